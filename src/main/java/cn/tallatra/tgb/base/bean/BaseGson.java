@@ -1,0 +1,7 @@
+package cn.tallatra.tgb.base.bean;
+
+import java.io.Serializable;
+
+public class BaseGson implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

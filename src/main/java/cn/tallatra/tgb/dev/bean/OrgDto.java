@@ -1,0 +1,15 @@
+package cn.tallatra.tgb.dev.bean;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+public class OrgDto implements Serializable {
+
+	private List<Map<String, Object>> result;
+
+	public List<Map<String, Object>> getResult() {
+		return result;
+	}
+
+}
