@@ -94,7 +94,7 @@ public class MapUtil {
 				// stored as "longitude:latitude".
 				if(StringUtil.isNotEmpty(cityName)){
 					WhawkApplication.userInfo.city= StringUtil.toString(((Map) location.getPois().get(0)).get("name"));
-					WhawkApplication.userInfo.cityAddr=cityName+location.getAddressComponent().getDistrict()+StringUtil.toString(((Map) location.getPois().get(2)).get("addr"));
+					WhawkApplication.userInfo.cityAddr=cityName+location.getAddressComponent().getDistrict()+StringUtil.toString(((Map) location.getPois().get(0)).get("addr"));
 					WhawkApplication.userInfo.cityPoint=latLng.longitude+":"+latLng.latitude;
 					WhawkApplication.userInfo.save();
 				}
