@@ -36,7 +36,7 @@ class ClassApi {
                 Map<String, Object> row = new LinkedHashMap<>(slot);
                 row.put("courseId", c.get("id"));
                 row.put("name", c.get("name"));
-                row.put("students", st.where("enrolls", "courseId", c.get("id")).size());
+                row.put("students", String.valueOf(st.where("enrolls", "courseId", c.get("id")).size()));
                 row.put("teacherName", teacherRow == null ? "" : teacherRow.get("realName"));
                 if (e != null) row.put("overTime", overTime(st, e));
                 week.get(Store.i(slot.get("weekday")) - 1).add(row);
