@@ -1,10 +1,19 @@
 package cn.tallatra.tgb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Test;
+import android.content.Intent;
+import android.view.KeyEvent;
 
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.tallatra.tgb.dev.activity.login.LoginActivity;
 import cn.tallatra.tgb.dev.tab.MainTabActivity;
 import cn.tallatra.tgb.dev.tab.Tab1Activity;
 
@@ -22,5 +31,50 @@ public class StartTest extends ScreenTest {
         Tab1Activity home = start(Tab1Activity.class);
         String shown = texts(home.findViewById(R.id.nav));
         assertTrue(shown, shown.contains("搜索机构") && shown.contains("登录"));
+    }
+
+    /** J1: tabs 1 and 2 ask for a login while logged out; cancel falls back to tab 0, a login lands on the tab; back twice exits. */
+    @Test
+    public void tabsNeedLoginAndBackTwiceExits() throws Exception {
+        MainTabActivity main = start(MainTabActivity.class);
+        main.mTabHost.setCurrentTab(1);
+        final LoginActivity cancel = answerLogin(main);
+        click(cancel, R.id.nav_left);
+        returnLogin(main, cancel);
+        assertEquals(0, main.mTabHost.getCurrentTab());
+
+        main.mTabHost.setCurrentTab(2);
+        final LoginActivity login = answerLogin(main);
+        type(login, R.id.phone, PARENT);
+        type(login, R.id.password, PASSWORD);
+        click(login, R.id.submit);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals("0", main.getTitle());
+        returnLogin(main, login);
+        assertEquals(2, main.mTabHost.getCurrentTab());
+        assertEquals("2", main.getTitle()); // changeTab's mark of the tab shown
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitForToast("再按一次退出程序");
+        assertTrue(!main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    private LoginActivity answerLogin(MainTabActivity main) {
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+        assertTrue(LoginActivity.isTab);
+        return Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+    }
+
+    private void returnLogin(MainTabActivity main, LoginActivity login) {
+        ShadowActivity sl = shadowOf(login);
+        assertTrue(login.isFinishing());
+        shadowOf(main).receiveResult(login.getIntent(), sl.getResultCode(), sl.getResultIntent());
     }
 }
