@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,6 +31,11 @@ import cn.tallatra.tgb.dev.tab.MainTabActivity;
 import cn.tallatra.tgb.dev.tab.Tab3Activity;
 
 public class AccountTest extends ScreenTest {
+    private static final Callable<Boolean> LOGGED_IN = new Callable<Boolean>() {
+        public Boolean call() {
+            return WhawkApplication.userInfo.loginKey != null;
+        }
+    };
 
     /** J2: an empty phone and a wrong password get their messages; the right one saves the user and opens the main screen. */
     @Test
@@ -62,22 +66,13 @@ public class AccountTest extends ScreenTest {
         assertTrue(pushTags().contains("2"));
     }
 
-    /** J3, J4: register (agreement text, code from the server's message, countdown, confirmation check), then log in later. */
+    /** J3: a code from the server's message, the countdown, the confirmation check; registered, logged in, and able to log in later. */
     @Test
-    public void registerAndAgreement() throws Exception {
+    public void register() throws Exception {
         LoginActivity.isTab = false;
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.nav_right);
         RegisterActivity reg = start(RegisterActivity.class, assertOpened(RegisterActivity.class));
-
-        click(reg, R.id.tv_agree);
-        final AgreeActivity agree = start(AgreeActivity.class, assertOpened(AgreeActivity.class));
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text(agree, R.id.agree_text).contains("注册即表示您同意");
-            }
-        });
-
         String phone = "13900000009";
         type(reg, R.id.et_phone, phone);
         String code = askCode(reg);
@@ -90,11 +85,7 @@ public class AccountTest extends ScreenTest {
         assertEquals("确认密码与密码不一致", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.et_confirmPwd, PASSWORD);
         click(reg, R.id.bt_submit);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return WhawkApplication.userInfo.loginKey != null;
-            }
-        });
+        waitUntil(LOGGED_IN);
         assertOpened(MainTabActivity.class);
         assertTrue(reg.isFinishing() && login.isFinishing());
         assertEquals("孙悟 " + phone, WhawkApplication.userInfo.name + " " + WhawkApplication.userInfo.phone);
@@ -102,6 +93,18 @@ public class AccountTest extends ScreenTest {
         WhawkApplication.userInfo.loginKey = null;
         login(phone);
         assertEquals(3, WhawkApplication.userInfo.type);
+    }
+
+    /** J4: the register screen's agreement link shows the server's text. */
+    @Test
+    public void agreement() throws Exception {
+        click(start(RegisterActivity.class), R.id.tv_agree);
+        final AgreeActivity agree = start(AgreeActivity.class, assertOpened(AgreeActivity.class));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(agree, R.id.agree_text).contains("注册即表示您同意");
+            }
+        });
     }
 
     /** J5: a code for a registered phone resets the password; back to login, where the new one works and the old not. */
@@ -128,11 +131,7 @@ public class AccountTest extends ScreenTest {
         waitForToast("密码错误");
         type(again, R.id.password, "654321");
         click(again, R.id.submit);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return WhawkApplication.userInfo.loginKey != null;
-            }
-        });
+        waitUntil(LOGGED_IN);
     }
 
     /** J6: a wrong old password gets the server's message; the change toasts, closes, and the next login needs the new one. */
@@ -161,11 +160,7 @@ public class AccountTest extends ScreenTest {
         waitForToast("密码错误");
         type(login, R.id.password, "abcdef");
         click(login, R.id.submit);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return WhawkApplication.userInfo.loginKey != null;
-            }
-        });
+        waitUntil(LOGGED_IN);
     }
 
     /** J7: a parent reads name, phone, institution, grade and school; a teacher edits name and phone (empty name, bad phone checked). */
@@ -197,13 +192,16 @@ public class AccountTest extends ScreenTest {
         assertEquals("王丽华 13800000011", text(again, R.id.et_name) + " " + text(again, R.id.et_phone));
     }
 
-    /** J8: confirming 退出登录 clears and saves loginKey, removes the push tag and opens the main screen on tab 0. */
+    /** J8: cancel keeps the user; confirming 退出登录 clears and saves loginKey, removes the push tag and opens the main screen on tab 0. */
     @Test
     public void logOut() throws Exception {
         login(PARENT);
         assertTrue(pushTags().contains("2"));
         Tab3Activity tab3 = start(Tab3Activity.class);
         MainTabActivity.tabId = "2";
+        click(tab3, R.id.rl_exit_login);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        assertTrue(WhawkApplication.userInfo.loginKey != null && !tab3.isFinishing());
         click(tab3, R.id.rl_exit_login);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertNull(WhawkApplication.userInfo.loginKey);
