@@ -28,6 +28,7 @@ import cn.tallatra.tgb.dev.activity.login.RegisterActivity;
 import cn.tallatra.tgb.dev.activity.login.UpdatePwdActivity;
 import cn.tallatra.tgb.dev.activity.mine.InfoDetailActivity;
 import cn.tallatra.tgb.dev.tab.MainTabActivity;
+import cn.tallatra.tgb.dev.tab.Tab1Activity;
 import cn.tallatra.tgb.dev.tab.Tab3Activity;
 
 public class AccountTest extends ScreenTest {
@@ -37,12 +38,13 @@ public class AccountTest extends ScreenTest {
         }
     };
 
-    /** J2: an empty phone and a wrong password get their messages; the right one saves the user and opens the main screen. */
+    /** J2 (from the home tab's 登录): an empty phone and a wrong password get their messages; the right one saves the user and opens the main screen. */
     @Test
     public void login() throws Exception {
-        LoginActivity.isTab = false;
         MyCameraActivity.CameraList = null;
-        LoginActivity login = start(LoginActivity.class);
+        LoginActivity.isTab = true;
+        click(start(Tab1Activity.class), R.id.ll_login);
+        LoginActivity login = start(LoginActivity.class, assertOpened(LoginActivity.class));
         click(login, R.id.submit);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.phone, PARENT);
