@@ -1,0 +1,131 @@
+package cn.tallatra.tgb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.tallatra.tgb.dev.activity.index.AdDetailActivity;
+import cn.tallatra.tgb.dev.activity.index.AdListActivity;
+import cn.tallatra.tgb.dev.tab.Tab1Activity;
+
+public class HomeTest extends ScreenTest {
+    static Intent next(Class<?> cls) throws Exception {
+        return next(cls.getName());
+    }
+
+    /** The next started intent for this class or action, skipping others; waits for a reply that starts it. */
+    static Intent next(String what) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + what);
+    }
+
+    /** The texts of the dialogs showing, oldest first. */
+    static String dialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String s = "";
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) s += texts(d.getWindow().getDecorView());
+        }
+        return s;
+    }
+
+    static String row(ListView lv, int i) {
+        return texts(lv.getAdapter().getView(i, null, lv));
+    }
+
+    /** The home screen with its list header built and the first slogan page loaded. */
+    private Tab1Activity home() throws Exception {
+        Tab1Activity home = start(Tab1Activity.class);
+        waitUntil(() -> Tab1Activity.listView.getHeaderViewsCount() == 2 && Tab1Activity.scroll.datas.size() > 0);
+        return home;
+    }
+
+    private void tapTile(String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        Tab1Activity.listView.getAdapter().getView(1, null, null).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** J9: banner dots, hot cards, tiles, slogans with type headers, load more, new-message icon. */
+    @Test
+    public void homeFeedShowsSliderCardsTilesAndPagedSlogans() throws Exception {
+        login(PARENT);
+        Tab1Activity home = home();
+        ListView lv = Tab1Activity.listView;
+        View header = lv.getAdapter().getView(1, null, lv);
+        assertEquals(2, ((ViewGroup) header.findViewById(R.id.pointGroup)).getChildCount());
+        assertEquals("附近\n机构\n亲子\n活动\n安全\n教育\n学习\n方法\n兴趣\n培养\n周末科学小实验\n图书漂流日\n", texts(header));
+        assertEquals("亲子活动\n亲子手工：制作风筝\n", row(lv, 2));
+        assertEquals("春季亲子运动会\n4月20日在海淀公园举行，亲子接力、跳绳等项目，欢迎全家参加。\n", row(lv, 3));
+        assertTrue(row(lv, 4), row(lv, 4).startsWith("安全教育\n预防近视小妙招"));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_login).getVisibility());
+        assertEquals(R.drawable.message_new, shadowOf(((ImageView) home.findViewById(R.id.msg)).getDrawable()).getCreatedFromResId());
+
+        // "查看更多" loads the next page once the list has finished loading
+        View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+        waitUntil(() -> more.performClick() && Tab1Activity.scroll.datas.size() == 11);
+        assertEquals("周末科学小实验\n", row(lv, 12));
+    }
+
+    /** J10: a type tile opens that type's list, titled with the type's name. */
+    @Test
+    public void sloganTypeTileOpensItsList() throws Exception {
+        home();
+        tapTile("安全\n教育");
+        AdListActivity list = start(AdListActivity.class, next(AdListActivity.class));
+        waitUntil(() -> AdListActivity.scroll.datas.size() > 0);
+        assertEquals("安全教育", ((android.widget.TextView) list.findViewById(R.id.title)).getText().toString());
+        ListView lv = AdListActivity.scroll.listView;
+        assertEquals("预防近视小妙招\n读写姿势端正，每天户外活动两小时。\n", row(lv, 1));
+        assertTrue(row(lv, 2).startsWith("防溺水安全须知"));
+        assertTrue(row(lv, 3).startsWith("放学路上注意交通安全"));
+        assertEquals(3, AdListActivity.scroll.datas.size());
+    }
+
+    /** J11: a row opens its page with sign-up; share offers the panel; a teacher's sign-up gets the error. */
+    @Test
+    public void activityDetailShowsPageSignUpAndShare() throws Exception {
+        login(TEACHER);
+        home();
+        Tab1Activity.listView.performItemClick(null, 3, 0);
+        AdDetailActivity detail = start(AdDetailActivity.class, next(AdDetailActivity.class));
+        assertEquals("返回\n春季亲子运动会\n分享\n在线报名\n", texts(detail.getWindow().getDecorView()));
+        assertEquals("http://api.example/h5/1", shadowOf((WebView) detail.findViewById(R.id.wb_browser)).getLastLoadedUrl());
+
+        click(detail, R.id.nav_right);
+        assertTrue(dialogText(), dialogText().startsWith("分享到\n微信\n微信朋友圈\nQQ\nQQ空间"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent chooser = next(Intent.ACTION_CHOOSER);
+        assertEquals("春季亲子运动会 http://api.example/h5/1",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        waitForToast("微信 分享成功啦");
+
+        click(detail, R.id.sign_up);
+        assertTrue(dialogText(), dialogText().contains("老师不能参加活动"));
+    }
+}
