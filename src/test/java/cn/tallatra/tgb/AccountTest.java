@@ -125,15 +125,7 @@ public class AccountTest extends ScreenTest {
         click(forget, R.id.bt_submit);
         waitForToast("密码重置成功，请重新登录");
         assertTrue(forget.isFinishing());
-        LoginActivity again = start(LoginActivity.class, assertOpened(LoginActivity.class));
-
-        type(again, R.id.phone, PARENT);
-        type(again, R.id.password, PASSWORD);
-        click(again, R.id.submit);
-        waitForToast("密码错误");
-        type(again, R.id.password, "654321");
-        click(again, R.id.submit);
-        waitUntil(LOGGED_IN);
+        onlyNewPasswordWorks(start(LoginActivity.class, assertOpened(LoginActivity.class)), "654321");
     }
 
     /** J6: a wrong old password gets the server's message; the change toasts, closes, and the next login needs the new one. */
@@ -155,12 +147,16 @@ public class AccountTest extends ScreenTest {
         assertTrue(upd.isFinishing());
 
         WhawkApplication.userInfo.loginKey = null;
-        LoginActivity login = start(LoginActivity.class);
+        onlyNewPasswordWorks(start(LoginActivity.class), "abcdef");
+    }
+
+    /** The old password gets the server's message; the new one logs in. */
+    private void onlyNewPasswordWorks(LoginActivity login, String newPassword) throws Exception {
         type(login, R.id.phone, PARENT);
         type(login, R.id.password, PASSWORD);
         click(login, R.id.submit);
         waitForToast("密码错误");
-        type(login, R.id.password, "abcdef");
+        type(login, R.id.password, newPassword);
         click(login, R.id.submit);
         waitUntil(LOGGED_IN);
     }

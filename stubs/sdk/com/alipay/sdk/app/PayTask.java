@@ -1,12 +1,9 @@
+// Stand-in for the Alipay payment SDK's PayTask (billing): every payment answers unpaid (resultStatus
+// 4000); only a test's own call to answerPaid(true) makes it answer paid (9000).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Alipay payment SDK's PayTask (the SDK is not served, and no payment service
- * is reachable). Every payment answers unpaid (resultStatus 4000, a failed payment); only a
- * test's own call to answerPaid(true) makes it answer paid (9000).
- */
 public class PayTask {
 	private static boolean paid;
 
