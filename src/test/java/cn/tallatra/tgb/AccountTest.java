@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -32,12 +31,6 @@ import cn.tallatra.tgb.dev.tab.Tab1Activity;
 import cn.tallatra.tgb.dev.tab.Tab3Activity;
 
 public class AccountTest extends ScreenTest {
-    private static final Callable<Boolean> LOGGED_IN = new Callable<Boolean>() {
-        public Boolean call() {
-            return WhawkApplication.userInfo.loginKey != null;
-        }
-    };
-
     /** J2 (from the home tab's 登录): an empty phone and a wrong password get their messages; the right one saves the user and opens the main screen. */
     @Test
     public void login() throws Exception {
@@ -201,7 +194,7 @@ public class AccountTest extends ScreenTest {
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
         assertTrue(WhawkApplication.userInfo.loginKey != null && !tab3.isFinishing());
         click(tab3, R.id.rl_exit_login);
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm();
         assertNull(WhawkApplication.userInfo.loginKey);
         assertNull(UserInfo.load(tab3).loginKey);
         assertFalse(pushTags().contains("2"));
@@ -241,10 +234,6 @@ public class AccountTest extends ScreenTest {
         } while (i != null && !i.getComponent().getClassName().equals(cls.getName()));
         assertTrue(cls.getSimpleName() + " not opened", i != null);
         return i;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Set<String> pushTags() {

@@ -1,8 +1,5 @@
 package cn.tallatra.tgb;
 
-import static cn.tallatra.tgb.HomeTest.dialogText;
-import static cn.tallatra.tgb.HomeTest.next;
-import static cn.tallatra.tgb.HomeTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,14 +39,6 @@ public class ApplyTest extends ScreenTest {
 
     private static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
     private void choose(View v) {
@@ -137,17 +125,17 @@ public class ApplyTest extends ScreenTest {
         MapUtil.nowLatLng = new LatLng(39.9967, 116.4806);
         click(start(Tab1Activity.class), R.id.et_search);
         SearchActivity search = start(SearchActivity.class, next(SearchActivity.class));
-        ListView lv = (ListView) search.findViewById(R.id.list_view);
+        ListView lv = list(search, R.id.list_view);
         waitUntil(() -> lv.getAdapter().getCount() == 5);
-        assertEquals("小书虫学堂\n0m\n北京市朝阳区望京街10号\n", row(lv, 1));
-        assertTrue(row(lv, 2).startsWith("启航艺术托管\n13.52km\n"));
-        assertTrue(row(lv, 3).startsWith("阳光托管中心\n14."));
+        assertEquals("小书虫学堂\n0m\n北京市朝阳区望京街10号\n", itemText(lv, 1));
+        assertTrue(itemText(lv, 2).startsWith("启航艺术托管\n13.52km\n"));
+        assertTrue(itemText(lv, 3).startsWith("阳光托管中心\n14."));
 
         type(search, R.id.et_keyWord, "没有的机构");
         waitUntil(() -> lv.getVisibility() == View.GONE);
         type(search, R.id.et_keyWord, "海淀");
         waitUntil(() -> lv.getAdapter().getCount() == 3 && lv.isShown());
-        assertTrue(row(lv, 1).startsWith("阳光托管中心"));
+        assertTrue(itemText(lv, 1).startsWith("阳光托管中心"));
         lv.performItemClick(null, 1, 0);
         next(OrganInforActivity.class);
         assertEquals(1, OrganInforActivity.orgId);
@@ -172,7 +160,7 @@ public class ApplyTest extends ScreenTest {
 
         click(org, R.id.nav_right);
         assertTrue(dialogText(), dialogText().contains("您确定联系客服"));
-        confirmDialog();
+        confirm();
         assertEquals("tel:010-62345678", next("android.intent.action.DIAL").getData().toString());
     }
 
@@ -203,7 +191,7 @@ public class ApplyTest extends ScreenTest {
         assertEquals("2", text(c, R.id.tv_number));
         click(c, R.id.submit);
         waitUntil(() -> dialogText().contains("该课程属于其他机构"));
-        confirmDialog();
+        confirm();
         waitForToast("报名成功");
         assertTrue(c.isFinishing());
     }

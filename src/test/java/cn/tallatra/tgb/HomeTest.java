@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,7 +15,6 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.tallatra.tgb.dev.activity.index.AdDetailActivity;
@@ -25,39 +22,6 @@ import cn.tallatra.tgb.dev.activity.index.AdListActivity;
 import cn.tallatra.tgb.dev.tab.Tab1Activity;
 
 public class HomeTest extends ScreenTest {
-    static Intent next(Class<?> cls) throws Exception {
-        return next(cls.getName());
-    }
-
-    /** The next started intent for this class or action, skipping others; waits for a reply that starts it. */
-    static Intent next(String what) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i == null) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            } else if (what.equals(i.getAction()) || i.getComponent() != null && what.equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("not started: " + what);
-    }
-
-    /** The texts of the dialogs showing, oldest first. */
-    static String dialogText() {
-        shadowOf(Looper.getMainLooper()).idle();
-        String s = "";
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) s += texts(d.getWindow().getDecorView());
-        }
-        return s;
-    }
-
-    static String row(ListView lv, int i) {
-        return texts(lv.getAdapter().getView(i, null, lv));
-    }
-
     /** The home screen with its list header built and the first slogan page loaded. */
     private Tab1Activity home() throws Exception {
         Tab1Activity home = start(Tab1Activity.class);
@@ -80,16 +44,16 @@ public class HomeTest extends ScreenTest {
         View header = lv.getAdapter().getView(1, null, lv);
         assertEquals(2, ((ViewGroup) header.findViewById(R.id.pointGroup)).getChildCount());
         assertEquals("附近\n机构\n亲子\n活动\n安全\n教育\n学习\n方法\n兴趣\n培养\n周末科学小实验\n图书漂流日\n", texts(header));
-        assertEquals("亲子活动\n亲子手工：制作风筝\n", row(lv, 2));
-        assertEquals("春季亲子运动会\n4月20日在海淀公园举行，亲子接力、跳绳等项目，欢迎全家参加。\n", row(lv, 3));
-        assertTrue(row(lv, 4), row(lv, 4).startsWith("安全教育\n预防近视小妙招"));
+        assertEquals("亲子活动\n亲子手工：制作风筝\n", itemText(lv, 2));
+        assertEquals("春季亲子运动会\n4月20日在海淀公园举行，亲子接力、跳绳等项目，欢迎全家参加。\n", itemText(lv, 3));
+        assertTrue(itemText(lv, 4), itemText(lv, 4).startsWith("安全教育\n预防近视小妙招"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_login).getVisibility());
         assertEquals(R.drawable.message_new, shadowOf(((ImageView) home.findViewById(R.id.msg)).getDrawable()).getCreatedFromResId());
 
         // "查看更多" loads the next page once the list has finished loading
         View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
         waitUntil(() -> more.performClick() && Tab1Activity.scroll.datas.size() == 11);
-        assertEquals("周末科学小实验\n", row(lv, 12));
+        assertEquals("周末科学小实验\n", itemText(lv, 12));
     }
 
     /** J10: a type tile opens that type's list, titled with the type's name. */
@@ -99,11 +63,11 @@ public class HomeTest extends ScreenTest {
         tapTile("安全\n教育");
         AdListActivity list = start(AdListActivity.class, next(AdListActivity.class));
         waitUntil(() -> AdListActivity.scroll.datas.size() > 0);
-        assertEquals("安全教育", ((android.widget.TextView) list.findViewById(R.id.title)).getText().toString());
+        assertEquals("安全教育", text(list, R.id.title));
         ListView lv = AdListActivity.scroll.listView;
-        assertEquals("预防近视小妙招\n读写姿势端正，每天户外活动两小时。\n", row(lv, 1));
-        assertTrue(row(lv, 2).startsWith("防溺水安全须知"));
-        assertTrue(row(lv, 3).startsWith("放学路上注意交通安全"));
+        assertEquals("预防近视小妙招\n读写姿势端正，每天户外活动两小时。\n", itemText(lv, 1));
+        assertTrue(itemText(lv, 2).startsWith("防溺水安全须知"));
+        assertTrue(itemText(lv, 3).startsWith("放学路上注意交通安全"));
         assertEquals(3, AdListActivity.scroll.datas.size());
     }
 

@@ -5,26 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.net.URL;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -41,49 +31,24 @@ import cn.tallatra.tgb.dev.util.MapUtil;
 import com.baidu.mapapi.model.LatLng;
 
 public class InstitutionTest extends ScreenTest {
-    /** The data rows of a list, without its pull-to-refresh header and load-more footer. */
-    static Adapter data(ListView lv) {
-        Adapter a = lv.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    static View row(ListView lv, int i) {
-        return data(lv).getView(i, null, lv);
-    }
-
-    static String rows(ListView lv) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; data(lv) != null && i < data(lv).getCount(); i++) sb.append(texts(row(lv, i)).trim().replace('\n', ' ')).append('|');
-        return sb.toString();
-    }
-
-    static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
-    }
-
-    /** Confirms the latest dialog after checking its message. */
-    static void confirm(String message) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(texts(d.getWindow().getDecorView()).contains(message));
-        d.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-    }
-
-    /** A picture as the gallery or the camera hands it over. */
-    static byte[] jpeg() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-
-    /** The content type the image host serves a path with: stored uploads come back as JPEG. */
-    static String served(String path) throws Exception {
-        return new URL("http://images.example/" + path).openConnection().getContentType();
-    }
-
     Tab2Activity tab2() throws Exception {
         Tab2Activity tab = start(Tab2Activity.class);
         waitUntil(() -> tab.findViewById(R.id.mechanism_data).isShown() || tab.findViewById(R.id.mechanism_nodata).isShown());
         return tab;
+    }
+
+    /** The learning portfolio from the institution tab, waiting on each page for its rows and stepping on through the second row. */
+    private StudentsWorkActivity portfolio(String phone, String... pages) throws Exception {
+        login(phone);
+        click(tab2(), R.id.ll_learning_portfolio);
+        StudentsWorkActivity work = start(StudentsWorkActivity.class, started());
+        ListView lv = list(work, R.id.list_view);
+        for (int i = 0; i < pages.length; i++) {
+            if (i > 0) shadowOf(lv).performItemClick(1);
+            String page = pages[i];
+            waitUntil(() -> rows(lv).equals(page));
+        }
+        return work;
     }
 
     /** J18: a bound teacher sees the institution and its entries and sets its position; an unbound parent is sent to the search. */
@@ -124,15 +89,8 @@ public class InstitutionTest extends ScreenTest {
     /** J25: a teacher steps course → student → homework, adds a picture from the gallery, deletes one and steps back. */
     @Test
     public void portfolioOfTeacher() throws Exception {
-        login(TEACHER);
-        click(tab2(), R.id.ll_learning_portfolio);
-        StudentsWorkActivity work = start(StudentsWorkActivity.class, started());
+        StudentsWorkActivity work = portfolio(TEACHER, "作业辅导 王丽|趣味数学 王丽|少儿英语 王丽|创意美术 王丽|", "李小明 >|张小红 >|", "2024-09-05|2024-09-03||");
         ListView lv = list(work, R.id.list_view);
-        waitUntil(() -> rows(lv).equals("作业辅导\n王丽|趣味数学\n王丽|少儿英语\n王丽|创意美术\n王丽|".replace('\n', ' ')));
-        shadowOf(lv).performItemClick(1);
-        waitUntil(() -> rows(lv).equals("李小明 >|张小红 >|"));
-        shadowOf(lv).performItemClick(1);
-        waitUntil(() -> rows(lv).equals("2024-09-05|2024-09-03||"));
         assertEquals(3, data(lv).getCount());
 
         click(work, R.id.nav_right);
@@ -160,18 +118,13 @@ public class InstitutionTest extends ScreenTest {
     /** J26 from a parent's portfolio (courses → own homework): the viewer opens at the tapped picture and a tap closes it. */
     @Test
     public void pictureViewer() throws Exception {
-        login(PARENT);
-        click(tab2(), R.id.ll_learning_portfolio);
-        StudentsWorkActivity work = start(StudentsWorkActivity.class, started());
+        StudentsWorkActivity work = portfolio(PARENT, "作业辅导 王丽|趣味数学 王丽|", "2024-09-05|2024-09-03||");
         ListView lv = list(work, R.id.list_view);
-        waitUntil(() -> rows(lv).equals("作业辅导 王丽|趣味数学 王丽|"));
-        shadowOf(lv).performItemClick(1);
-        waitUntil(() -> rows(lv).equals("2024-09-05|2024-09-03||"));
         assertEquals(View.GONE, work.findViewById(R.id.photo).getVisibility());
 
         row(lv, 1).findViewById(R.id.pic).performClick();
         ShowImageActivity show = start(ShowImageActivity.class, started());
-        assertEquals("2/3", ((TextView) show.findViewById(R.id.image_page)).getText().toString());
+        assertEquals("2/3", text(show, R.id.image_page));
         waitUntil(() -> show.findViewById(R.id.image) != null);
         long t = SystemClock.uptimeMillis();
         View image = show.findViewById(R.id.image);

@@ -57,12 +57,8 @@ public class LocationTest extends ScreenTest {
 
         click(tab2, R.id.iv_local);
         waitForToast("位置设置成功");
-        final SearchActivity search = start(SearchActivity.class);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return texts(search.findViewById(R.id.list_view)).contains("km");
-            }
-        });
+        SearchActivity search = start(SearchActivity.class);
+        waitForText(search.findViewById(R.id.list_view), "km");
         String shown = texts(search.findViewById(R.id.list_view));
         assertTrue(shown, shown.matches("(?s).*阳光托管中心\n0m\n.*启航艺术托管\n8.96km\n.*小书虫学堂\n14.07km\n.*"));
     }

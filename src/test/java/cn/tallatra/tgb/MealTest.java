@@ -1,12 +1,5 @@
 package cn.tallatra.tgb;
 
-import static cn.tallatra.tgb.InstitutionTest.confirm;
-import static cn.tallatra.tgb.InstitutionTest.data;
-import static cn.tallatra.tgb.InstitutionTest.jpeg;
-import static cn.tallatra.tgb.InstitutionTest.list;
-import static cn.tallatra.tgb.InstitutionTest.row;
-import static cn.tallatra.tgb.InstitutionTest.rows;
-import static cn.tallatra.tgb.InstitutionTest.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +10,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,10 +41,6 @@ public class MealTest extends ScreenTest {
         ListView lv = list(orders.get(), R.id.list_view);
         waitUntil(() -> rows(lv).contains("米饭"));
         return orders.get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper's due tasks, false if they keep coming (a layout that never ends). */

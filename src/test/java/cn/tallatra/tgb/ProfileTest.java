@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,11 +42,11 @@ public class ProfileTest extends ScreenTest {
 
         click(tab, R.id.tv_sigin);
         waitForToast("签到成功，积分+2");
-        assertEquals("22", text(tab, R.id.tv_sorce));
+        assertEquals("22", texts(tab.findViewById(R.id.tv_sorce)).trim());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_sigined).getVisibility());
         click(tab, R.id.tv_sigin);
         waitForToast("今天已经签到过了");
-        assertEquals("22", text(tab, R.id.tv_sorce));
+        assertEquals("22", texts(tab.findViewById(R.id.tv_sorce)).trim());
     }
 
     /** J27: a teacher sees the students' meal statistics instead of points; a picked photo replaces the avatar. */
@@ -76,12 +75,12 @@ public class ProfileTest extends ScreenTest {
         Activity stats = open(profile(PARENT, "李小明"), R.id.ll_my_ordering_statistics);
         filter(stats, -1);
         View content = stats.findViewById(android.R.id.content);
-        waitText(content, "( ￥14 )");
+        waitForText(content, "( ￥14 )");
         String shown = texts(content);
         assertTrue(shown, shown.contains("( ￥8 )") && shown.contains("合计：￥\n22") && shown.contains("米饭")
                 && shown.contains("红烧肉") && !shown.contains("玉米排骨汤"));
         click(stats, R.id.dinner_container);
-        waitText(content, "玉米排骨汤");
+        waitForText(content, "玉米排骨汤");
         assertFalse(texts(content).contains("红烧肉"));
     }
 
@@ -104,10 +103,10 @@ public class ProfileTest extends ScreenTest {
     @Test
     public void pointsPagesByType() throws Exception {
         FragmentActivity points = (FragmentActivity) open(profile(PARENT, "李小明"), R.id.rl_my_integral);
-        waitText(page(points, 0), "活动报名：图书漂流日");
+        waitForText(page(points, 0), "活动报名：图书漂流日");
         assertTrue(texts(page(points, 0)).contains("每日签到\n2024-09-06 07:55:00\n+2"));
         click(points, R.id.radio2);
-        waitText(page(points, 2), "-10");
+        waitForText(page(points, 2), "-10");
         assertFalse(texts(page(points, 2)).contains("每日签到"));
     }
 
@@ -116,26 +115,15 @@ public class ProfileTest extends ScreenTest {
     public void payoutsList() throws Exception {
         Activity payouts = open(profile(PARENT, "李小明"), R.id.ll_expenditure_detail);
         View list = payouts.findViewById(R.id.lv_payout);
-        waitText(list, "趣味数学");
+        waitForText(list, "趣味数学");
         assertTrue(texts(list).contains("周末科学小实验\n2024-09-08 10:00:00\n￥50\n未支付\n趣味数学\n2024-09-01 16:05:00\n￥200\n已支付\n"));
         assertFalse(texts(list).contains("少儿英语"));
     }
 
     private Tab3Activity profile(String phone, String name) throws Exception {
-        login(phone);
-        while (started() != null) {
-        }
-        Tab3Activity tab = start(Tab3Activity.class);
-        waitText(tab.findViewById(R.id.tv_name), name);
+        Tab3Activity tab = profile(phone);
+        waitForText(tab.findViewById(R.id.tv_name), name);
         return tab;
-    }
-
-    /** Clicks the entry and starts the screen it asks for, as Android would. */
-    @SuppressWarnings("unchecked")
-    private Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        Intent next = started();
-        return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
     /** In the filter dialog: the student at that place (-1: no student), last year, this month; confirm. */
@@ -148,12 +136,6 @@ public class ProfileTest extends ScreenTest {
         }
         pick(d, R.id.year, 0);
         d.findViewById(R.id.dialog_confirm).performClick();
-    }
-
-    private void pick(Dialog d, int spinner, int position) {
-        d.findViewById(spinner).performClick();
-        ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        lv.getAdapter().getView(position, null, lv).performClick();
     }
 
     /** An order of the user, on a day of last year's month, with one unit of each dish. */
@@ -174,13 +156,5 @@ public class ProfileTest extends ScreenTest {
 
     private View page(FragmentActivity a, int n) {
         return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_integral_content + ":" + n).getView();
-    }
-
-    private String text(Activity a, int id) {
-        return texts(a.findViewById(id)).trim();
-    }
-
-    private void waitText(final View v, final String text) throws Exception {
-        waitUntil(() -> texts(v).contains(text));
     }
 }

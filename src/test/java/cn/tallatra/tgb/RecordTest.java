@@ -3,11 +3,9 @@ package cn.tallatra.tgb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,13 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import cn.tallatra.tgb.dev.tab.Tab3Activity;
 
 /** J30-J33, J36: class schedule, attending students, class records, sign-in and praise, messages. */
 public class RecordTest extends ScreenTest {
@@ -32,24 +26,24 @@ public class RecordTest extends ScreenTest {
     public void parentSchedule() throws Exception {
         Activity week = open(profile(PARENT), R.id.ll_schedule);
         View content = week.findViewById(android.R.id.content);
-        waitText(content, "王丽");
+        waitForText(content, "王丽");
         String shown = texts(content);
         assertTrue(shown, shown.contains("周一\n1\n周二\n2\n周三\n1\n周四\n2\n周五\n1\n周六\n周日\n")
                 && shown.contains("作业辅导一班\n(16:30-18:00)\n作业辅导\n101教室\n王丽\n剩余8节\n"));
         click(week, R.id.rl_1);
-        waitText(content, "趣味数学A班");
+        waitForText(content, "趣味数学A班");
     }
 
     /** J30, J31: a teacher's lesson shows its number of students and opens the attending students. */
     @Test
     public void teacherLessonOpensStudents() throws Exception {
         Activity week = open(profile(TEACHER), R.id.ll_schedule);
-        ListView list = (ListView) week.findViewById(R.id.listview);
-        waitText(list, "作业辅导一班");
+        ListView list = list(week, R.id.listview);
+        waitForText(list, "作业辅导一班");
         assertTrue(texts(list), texts(list).contains("101教室\n2\n"));
         list.getChildAt(1).findViewById(R.id.ll_teacher).performClick();
-        Activity students = next();
-        waitText(students.findViewById(R.id.listView), "张小红");
+        Activity students = openNext();
+        waitForText(students.findViewById(R.id.listView), "张小红");
         assertTrue(texts(students.findViewById(R.id.listView)).contains("李小明\n剩余8节\n张小红\n剩余8节\n"));
     }
 
@@ -57,13 +51,12 @@ public class RecordTest extends ScreenTest {
     @Test
     public void teacherRecordsFilteredByStudent() throws Exception {
         Activity log = open(profile(TEACHER), R.id.rl_class_record);
-        ListView list = (ListView) log.findViewById(R.id.list_view);
-        waitText(list, TODAY);
+        ListView list = list(log, R.id.list_view);
+        waitForText(list, TODAY);
         assertTrue(texts(list), texts(list).contains(TODAY + "\n作业辅导一班\n(16:30-18:00)\n作业辅导\n101教室\n未到\n2\n人\n已到\n0\n人\n"));
         Dialog d = filter(log);
-        waitText(d.findViewById(R.id.stu), "李小明");
-        d.findViewById(R.id.stu).performClick();
-        pickLatest(1);
+        waitForText(d.findViewById(R.id.stu), "李小明");
+        pick(d, R.id.stu, 1);
         d.findViewById(R.id.dialog_confirm).performClick();
         waitUntil(() -> texts(list).contains("101教室\n未到\n") && !texts(list).contains("人\n"));
         assertTrue(texts(list), texts(list).contains(TODAY + "\n作业辅导一班\n(16:30-18:00)\n作业辅导\n101教室\n未到\n"));
@@ -74,8 +67,8 @@ public class RecordTest extends ScreenTest {
     @Test
     public void parentRecordsFilteredByDay() throws Exception {
         Activity log = open(profile(PARENT), R.id.rl_class_record);
-        ListView list = (ListView) log.findViewById(R.id.list_view);
-        waitText(list, "已到");
+        ListView list = list(log, R.id.list_view);
+        waitForText(list, "已到");
         assertTrue(texts(list), texts(list).contains(TODAY + "\n作业辅导一班\n(16:30-18:00)\n作业辅导\n101教室\n未到\n"));
         Dialog d = filter(log);
         assertEquals(View.GONE, d.findViewById(R.id.stu_container).getVisibility());
@@ -87,12 +80,12 @@ public class RecordTest extends ScreenTest {
     @Test
     public void signAndPraise() throws Exception {
         Activity log = open(profile(TEACHER), R.id.rl_class_record);
-        ListView list = (ListView) log.findViewById(R.id.list_view);
-        waitText(list, TODAY);
+        ListView list = list(log, R.id.list_view);
+        waitForText(list, TODAY);
         list.performItemClick(list.getChildAt(1), 1, 0);
-        Activity like = next();
+        Activity like = openNext();
         View content = like.findViewById(android.R.id.content);
-        waitText(content, "张小红");
+        waitForText(content, "张小红");
         assertTrue(texts(content), texts(content).contains(TODAY + "\n作业辅导一班\n(16:30-18:00)\n作业辅导\n未签到\n李小明\n张小红\n签到\n点赞"));
 
         click(like, R.id.sign_container);
@@ -100,7 +93,7 @@ public class RecordTest extends ScreenTest {
         ((ViewGroup) like.findViewById(R.id.noSign)).getChildAt(0).performClick();
         click(like, R.id.sign_container);
         waitForToast("签到成功");
-        waitText(content, "未签到\n张小红\n已签到\n李小明\n");
+        waitForText(content, "未签到\n张小红\n已签到\n李小明\n");
 
         ((ViewGroup) like.findViewById(R.id.signed)).getChildAt(0).performClick();
         click(like, R.id.like_container);
@@ -110,7 +103,7 @@ public class RecordTest extends ScreenTest {
         stars.findViewById(R.id.star3_container).performClick();
         stars.findViewById(R.id.dialog_confirm).performClick();
         waitForToast("点赞成功");
-        waitText(content, "已签到\n李小明\n已点赞\n李小明\n");
+        waitForText(content, "已签到\n李小明\n已点赞\n李小明\n");
         assertFalse(stars.isShowing());
     }
 
@@ -118,8 +111,8 @@ public class RecordTest extends ScreenTest {
     @Test
     public void messagesDeleteAndOpen() throws Exception {
         Activity msgs = open(profile(PARENT), R.id.rl_my_message);
-        ListView list = (ListView) msgs.findViewById(R.id.list_view);
-        waitText(list, "欢迎加入阳光托管中心");
+        ListView list = list(msgs, R.id.list_view);
+        waitForText(list, "欢迎加入阳光托管中心");
         assertTrue(texts(list).contains("订餐通知\n2024-09-10 15:00:00\n下周起午餐新增清蒸鱼，欢迎订餐。\n课程提醒\n"));
 
         View row = list.getChildAt(2);
@@ -130,34 +123,14 @@ public class RecordTest extends ScreenTest {
         touch(list, MotionEvent.ACTION_UP, w - 300, y);
         touch(list, MotionEvent.ACTION_DOWN, w - 10, y);
         touch(list, MotionEvent.ACTION_UP, w - 10, y);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(texts(ask.getWindow().getDecorView()).contains("是否删除该消息？"));
-        ask.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        confirm("是否删除该消息？");
         waitForToast("删除成功");
         waitUntil(() -> texts(list).contains("订餐通知") && !texts(list).contains("课程提醒"));
         assertTrue(texts(list).contains("欢迎加入阳光托管中心"));
 
         list.performItemClick(list.getChildAt(1), 1, 0);
-        Activity msg = next();
-        waitText(msg.findViewById(android.R.id.content), "订餐通知\n2024-09-10 15:00:00\n　　下周起午餐新增清蒸鱼，欢迎订餐。");
-    }
-
-    private Tab3Activity profile(String phone) throws Exception {
-        login(phone);
-        while (started() != null) {
-        }
-        return start(Tab3Activity.class);
-    }
-
-    /** Clicks the entry and starts the screen it asks for, as Android would. */
-    private Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        return next();
-    }
-
-    private Activity next() throws Exception {
-        Intent next = started();
-        return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        Activity msg = openNext();
+        waitForText(msg.findViewById(android.R.id.content), "订餐通知\n2024-09-10 15:00:00\n　　下周起午餐新增清蒸鱼，欢迎订餐。");
     }
 
     private Dialog filter(Activity a) {
@@ -165,17 +138,8 @@ public class RecordTest extends ScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void pickLatest(int position) {
-        ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        lv.getAdapter().getView(position, null, lv).performClick();
-    }
-
     private void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
-    private void waitText(final View v, final String text) throws Exception {
-        waitUntil(() -> texts(v).contains(text));
     }
 }

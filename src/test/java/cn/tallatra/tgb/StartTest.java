@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.tallatra.tgb.dev.activity.login.LoginActivity;
@@ -70,7 +69,7 @@ public class StartTest extends ScreenTest {
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
         assertTrue(LoginActivity.isTab);
-        return Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        return start(LoginActivity.class, asked);
     }
 
     private void returnLogin(MainTabActivity main, LoginActivity login) {
