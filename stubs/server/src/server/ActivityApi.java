@@ -45,7 +45,14 @@ class ActivityApi {
             m.put("conditions", a.get("conditions"));
             return m;
         });
-        s.on("activityApp/share", r -> "分享成功");
+        s.on("activityApp/share", r -> {
+            Map<String, Object> u = r.userOrNull();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", u == null ? 0 : u.get("id"));
+            row.put("createTime", Store.now());
+            st.table("shares").add(row);
+            return "分享成功";
+        });
         s.on("applyApp/activityApply", r -> {
             Map<String, Object> u = r.user();
             if (Store.i(u.get("type")) == 2) throw new Fail("老师不能参加活动");

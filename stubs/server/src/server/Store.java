@@ -31,6 +31,12 @@ public class Store {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** The table's newest row (the last one). */
+    public Map<String, Object> latest(String table) {
+        List<Map<String, Object>> rows = table(table);
+        return rows.get(rows.size() - 1);
+    }
+
     public Map<String, Object> find(String table, String key, Object value) {
         for (Map<String, Object> row : table(table)) {
             if (eq(row.get(key), value)) return row;

@@ -88,17 +88,8 @@ class UserApi {
             st.table("scores").add(log);
             return "签到成功，积分+2";
         });
-        s.on("userApp/registerAgreement", r -> "欢迎使用本应用。注册即表示您同意：\n"
-                + "1. 请使用本人真实手机号注册，并妥善保管账号和密码；\n"
-                + "2. 您填写的孩子信息仅用于机构托管、课程和活动服务，我们不会向无关第三方提供；\n"
-                + "3. 课程和活动费用以报名页面显示为准，付款后请与所属机构确认；\n"
-                + "4. 请勿利用本应用发布违法或不良信息。");
-        s.on("userApp/indexSlogan", r -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("content", "放学后，孩子在哪儿都安心");
-            m.put("pic", "pic/welcome.jpg");
-            return m;
-        });
+        s.on("userApp/registerAgreement", r -> st.latest("agreements").get("content"));
+        s.on("userApp/indexSlogan", r -> st.latest("welcomes"));
     }
 
     /** The user as UserBean reads it. */

@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +90,11 @@ public class HomeTest extends ScreenTest {
         assertEquals("春季亲子运动会 http://api.example/h5/1",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         waitForToast("微信 分享成功啦");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.store.table("shares").size() == 1;
+            }
+        });
 
         click(detail, R.id.sign_up);
         assertTrue(dialogText(), dialogText().contains("老师不能参加活动"));
