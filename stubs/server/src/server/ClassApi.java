@@ -135,8 +135,6 @@ class ClassApi {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", u.get("id"));
         row.put("name", u.get("realName"));
-        row.put("head", Store.s(u.get("head")));
-        row.put("phone", u.get("phone"));
         if (e != null) row.put("overTime", overTime(st, e));
         return row;
     }

@@ -15,13 +15,11 @@ class CourseApi {
             Map<String, Object> teacher = st.find("users", "id", c.get("teacherId"));
             Map<String, Object> org = st.find("orgs", "id", c.get("orgId"));
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", c.get("id"));
             m.put("name", c.get("name"));
             m.put("money", Store.s(c.get("money")));
             m.put("teacher", teacher == null ? "" : teacher.get("realName"));
             m.put("teacherIntro", c.get("teacherIntro"));
             m.put("courseIntro", c.get("courseIntro"));
-            m.put("orgId", c.get("orgId"));
             m.put("orgPhone", org == null ? "" : org.get("phone"));
             return m;
         });
@@ -53,8 +51,6 @@ class CourseApi {
             e.put("num", Store.i(e.get("num")) + num);
             u.put("orgId", c.get("orgId"));
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("orderId", 0);
-            m.put("orderName", c.get("name"));
             m.put("pay", "0");
             return m;
         });

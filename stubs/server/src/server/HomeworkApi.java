@@ -20,7 +20,6 @@ class HomeworkApi {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", c.get("id"));
                 row.put("name", c.get("name"));
-                row.put("pic", c.get("pic"));
                 row.put("teacherName", teacher == null ? "" : teacher.get("realName"));
                 rows.add(row);
             }

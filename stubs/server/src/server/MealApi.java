@@ -61,7 +61,6 @@ class MealApi {
                 Map<String, Object> f = st.find("foods", "id", Store.d(fc[0]));
                 if (f == null || fc.length < 2 || Store.i(fc[1]) <= 0) continue;
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("foodId", f.get("id"));
                 item.put("name", f.get("name"));
                 item.put("price", f.get("price"));
                 item.put("num", Store.i(fc[1]));

@@ -18,7 +18,6 @@ class OrgApi {
             for (Map<String, Object> o : st.table("orgs")) {
                 if (!Store.s(o.get("name")).contains(key) && !Store.s(o.get("address")).contains(key)) continue;
                 Map<String, Object> row = new LinkedHashMap<>(o);
-                row.put("point", Store.s(o.get("longitude")) + ":" + Store.s(o.get("latitude")));
                 if (lng != 0 || lat != 0) row.put("distance", distance(dist(o, lat, lng)));
                 rows.add(row);
             }
@@ -46,7 +45,7 @@ class OrgApi {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("hasBind", o == null ? 0 : 1);
             if (o != null) {
-                for (String k : new String[] {"id", "name", "cover", "address", "food", "camera", "doc"}) {
+                for (String k : new String[] {"name", "cover", "address", "food", "camera", "doc"}) {
                     m.put(k, o.get(k));
                 }
             }

@@ -15,7 +15,7 @@ public class Req {
         this.store = store;
         form(query);
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
-            multipart(body, contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""));
+            multipart(body, contentType.substring(contentType.indexOf("boundary=") + 9));
         } else if (body.length > 0) {
             form(new String(body, StandardCharsets.UTF_8));
         }
@@ -55,7 +55,6 @@ public class Req {
 
     private static String attr(String headers, String key) {
         int i = headers.indexOf(" " + key + "=\"");
-        if (i < 0) i = headers.indexOf(";" + key + "=\"");
         if (i < 0) return null;
         int from = i + key.length() + 3;
         return headers.substring(from, headers.indexOf('"', from));

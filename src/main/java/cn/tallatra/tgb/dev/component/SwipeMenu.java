@@ -1,7 +1,5 @@
 package cn.tallatra.tgb.dev.component;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,9 +8,6 @@ import java.util.List;
  */
 public class SwipeMenu {
 	private List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
-
-	public SwipeMenu(Context context) {
-	}
 
 	public void addMenuItem(SwipeMenuItem item) {
 		menuItems.add(item);

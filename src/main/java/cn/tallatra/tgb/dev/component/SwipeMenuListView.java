@@ -29,7 +29,7 @@ public class SwipeMenuListView extends ListView {
 	public interface OnMenuItemClickListener {
 		/**
 		 * position is the data index (header rows not counted), index the item's place in the
-		 * menu. Returning false closes the menu.
+		 * menu. The menu closes after the click; the result is not used.
 		 */
 		public boolean onMenuItemClick(int position, SwipeMenu menu, int index);
 	}
@@ -58,18 +58,8 @@ public class SwipeMenuListView extends ListView {
 	private int menuWidth;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -264,7 +254,7 @@ public class SwipeMenuListView extends ListView {
 		if (position < getHeaderViewsCount() || position >= getCount() - getFooterViewsCount()) {
 			return;
 		}
-		menu = new SwipeMenu(getContext());
+		menu = new SwipeMenu();
 		menuCreator.create(menu);
 		menuWidth = 0;
 		for (SwipeMenuItem item : menu.getMenuItems()) {
@@ -284,9 +274,7 @@ public class SwipeMenuListView extends ListView {
 			for (int i = 0; i < items.size(); i++) {
 				left += items.get(i).getWidth();
 				if (x < left) {
-					if (menuListener.onMenuItemClick(menuPosition - getHeaderViewsCount(), menu, i)) {
-						return;
-					}
+					menuListener.onMenuItemClick(menuPosition - getHeaderViewsCount(), menu, i);
 					break;
 				}
 			}

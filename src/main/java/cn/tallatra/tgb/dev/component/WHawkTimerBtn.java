@@ -25,16 +25,8 @@ public class WHawkTimerBtn extends Button {
 		}
 	};
 
-	public WHawkTimerBtn(Context context) {
-		super(context);
-	}
-
 	public WHawkTimerBtn(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WHawkTimerBtn(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void startDown() {

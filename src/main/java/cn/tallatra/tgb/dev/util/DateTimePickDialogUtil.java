@@ -22,10 +22,10 @@ public class DateTimePickDialogUtil {
 		this.activity = activity;
 	}
 
-	public AlertDialog dateTimePicKDialog(final TextView inputDate) {
+	public void dateTimePicKDialog(final TextView inputDate) {
 		View view = View.inflate(activity, R.layout.common_datetime, null);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
-		return new AlertDialog.Builder(activity).setTitle("选择日期").setView(view)
+		new AlertDialog.Builder(activity).setTitle("选择日期").setView(view)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
