@@ -71,7 +71,7 @@ public class InstitutionTest extends ScreenTest {
         tab = tab2();
         assertTrue(texts(tab.getWindow().getDecorView()).contains("您还没有加入机构"));
         click(tab, R.id.tbn_go);
-        assertEquals(SearchActivity.class.getName(), started().getComponent().getClassName());
+        next(SearchActivity.class);
     }
 
     /** J24: the parent's cameras are listed and the chosen one plays its stream. */

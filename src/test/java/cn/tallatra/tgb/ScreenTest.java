@@ -142,6 +142,7 @@ public abstract class ScreenTest {
     /** Logs in through the real login screen. */
     protected void login(String phone) throws Exception {
         LoginActivity.isTab = false;
+        WhawkApplication.userInfo.loginKey = null;
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.phone, phone);
         type(login, R.id.password, PASSWORD);
