@@ -188,6 +188,8 @@ public class AccountTest extends ScreenTest {
     public void logOut() throws Exception {
         login(PARENT);
         assertTrue(pushTags().contains("2"));
+        while (started() != null) {
+        }
         Tab3Activity tab3 = start(Tab3Activity.class);
         MainTabActivity.tabId = "2";
         click(tab3, R.id.rl_exit_login);

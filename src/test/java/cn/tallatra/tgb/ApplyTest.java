@@ -60,7 +60,7 @@ public class ApplyTest extends ScreenTest {
     private ClassInforActivity course(int id) throws Exception {
         ClassInforActivity.courseId = id;
         ClassInforActivity c = start(ClassInforActivity.class);
-        waitUntil(() -> text(c, R.id.title).length() > 0);
+        waitUntil(() -> text(c, R.id.tv_money).length() > 0);
         return c;
     }
 
@@ -183,6 +183,7 @@ public class ApplyTest extends ScreenTest {
         login(TEACHER);
         click(course(1), R.id.submit);
         assertTrue(dialogText(), dialogText().contains("老师不能购买课程"));
+        waitForToast("老师不能购买课程");
 
         login(PARENT);
         ClassInforActivity c = course(5);

@@ -50,7 +50,7 @@ public class HomeTest extends ScreenTest {
         assertEquals("春季亲子运动会\n4月20日在海淀公园举行，亲子接力、跳绳等项目，欢迎全家参加。\n", itemText(lv, 3));
         assertTrue(itemText(lv, 4), itemText(lv, 4).startsWith("安全教育\n预防近视小妙招"));
         assertEquals(View.GONE, home.findViewById(R.id.tv_login).getVisibility());
-        assertEquals(R.drawable.message_new, shadowOf(((ImageView) home.findViewById(R.id.msg)).getDrawable()).getCreatedFromResId());
+        waitUntil(() -> shadowOf(((ImageView) home.findViewById(R.id.msg)).getDrawable()).getCreatedFromResId() == R.drawable.message_new);
 
         // "查看更多" loads the next page once the list has finished loading
         View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);

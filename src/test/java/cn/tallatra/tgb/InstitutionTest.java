@@ -77,6 +77,7 @@ public class InstitutionTest extends ScreenTest {
     /** J24: the parent's cameras are listed and the chosen one plays its stream. */
     @Test
     public void classCameras() throws Exception {
+        MyCameraActivity.CameraList = null;
         login(PARENT);
         click(tab2(), R.id.ll_my_class);
         MyCameraActivity cam = start(MyCameraActivity.class, started());
@@ -108,7 +109,7 @@ public class InstitutionTest extends ScreenTest {
         waitForToast("删除成功");
         assertEquals(3, data(lv).getCount());
         click(work, R.id.nav_left);
-        waitUntil(() -> rows(lv).equals("李小明 >|张小红 >|"));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && rows(lv).equals("李小明 >|张小红 >|"));
         click(work, R.id.nav_left);
         waitUntil(() -> rows(lv).startsWith("作业辅导"));
         click(work, R.id.nav_left);

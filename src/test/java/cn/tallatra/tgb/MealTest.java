@@ -163,6 +163,7 @@ public class MealTest extends ScreenTest {
         click(menus.get(), R.id.nav_right);
         menus.pause();
         UploadTodayMenusActivity up = start(UploadTodayMenusActivity.class, started());
+        waitUntil(() -> text(up, R.id.foodType).length() > 0);
         click(up, R.id.btn_upload);
         waitForToast("请选择菜品类型");
         click(up, R.id.foodType);
