@@ -61,11 +61,12 @@ public class AccountTest extends ScreenTest {
         assertTrue(pushTags().contains("2"));
     }
 
-    /** J3: a code from the server's message, the countdown, the confirmation check; registered, logged in, and able to log in later. */
+    /** J3 (from the login tab 1 asked for): a code from the server's message, the countdown, the confirmation check; registered, logged in, the asking screen back on tab 0, and able to log in later. */
     @Test
     public void register() throws Exception {
-        LoginActivity.isTab = false;
-        LoginActivity login = start(LoginActivity.class);
+        MainTabActivity main = start(MainTabActivity.class);
+        main.mTabHost.setCurrentTab(1);
+        LoginActivity login = answerLogin(main);
         click(login, R.id.nav_right);
         RegisterActivity reg = start(RegisterActivity.class, assertOpened(RegisterActivity.class));
         String phone = "13900000009";
@@ -82,7 +83,9 @@ public class AccountTest extends ScreenTest {
         click(reg, R.id.bt_submit);
         waitUntil(LOGGED_IN);
         assertOpened(MainTabActivity.class);
-        assertTrue(reg.isFinishing() && login.isFinishing());
+        assertTrue(reg.isFinishing());
+        returnLogin(main, login);
+        assertEquals(0, main.mTabHost.getCurrentTab());
         assertEquals("孙悟 " + phone, WhawkApplication.userInfo.name + " " + WhawkApplication.userInfo.phone);
 
         WhawkApplication.userInfo.loginKey = null;

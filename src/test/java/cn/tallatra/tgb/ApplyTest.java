@@ -177,11 +177,13 @@ public class ApplyTest extends ScreenTest {
         assertEquals(4, ClassInforActivity.courseId);
     }
 
-    /** J17: the course's texts and count; a teacher gets the error; another institution's free course asks, then enrols. */
+    /** J17: the course's texts and count, each screen's from 1; a teacher gets the error; another institution's free course asks, then enrols. */
     @Test
     public void courseDetailEnrols() throws Exception {
         login(TEACHER);
-        click(course(1), R.id.submit);
+        ClassInforActivity first = course(1);
+        click(first, R.id.num_add);
+        click(first, R.id.submit);
         assertTrue(dialogText(), dialogText().contains("老师不能购买课程"));
         waitForToast("老师不能购买课程");
 

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import java.util.concurrent.Callable;
@@ -35,6 +38,16 @@ public class HomeTest extends ScreenTest {
         ArrayList<View> found = new ArrayList<View>();
         Tab1Activity.listView.getAdapter().getView(1, null, null).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    /** Scrolls the home list to its top and taps the banner page on show. */
+    private void tapBanner() {
+        Tab1Activity.listView.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager banner = (ViewPager) Tab1Activity.listView.findViewById(R.id.viewPager);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) banner.getChildAt(i).performClick();
+        }
     }
 
     /** J9: banner dots, hot cards, tiles, slogans with type headers, load more, new-message icon. */
@@ -73,12 +86,15 @@ public class HomeTest extends ScreenTest {
         assertEquals(3, AdListActivity.scroll.datas.size());
     }
 
-    /** J11: a row opens its page with sign-up; share offers the panel; a teacher's sign-up gets the error. */
+    /** J11: a banner opens its own page with sign-up after a card was opened; share offers the panel; a teacher's sign-up gets the error. */
     @Test
     public void activityDetailShowsPageSignUpAndShare() throws Exception {
         login(TEACHER);
         home();
-        Tab1Activity.listView.performItemClick(null, 3, 0);
+        View header = Tab1Activity.listView.getAdapter().getView(1, null, null);
+        ((ViewGroup) header.findViewById(R.id.ll_hot_activites)).getChildAt(1).performClick();
+        assertEquals("图书漂流日", text(start(AdDetailActivity.class, next(AdDetailActivity.class)), R.id.tv_title));
+        tapBanner();
         AdDetailActivity detail = start(AdDetailActivity.class, next(AdDetailActivity.class));
         assertEquals("返回\n春季亲子运动会\n分享\n在线报名\n", texts(detail.getWindow().getDecorView()));
         assertEquals("http://api.example/h5/1", shadowOf((WebView) detail.findViewById(R.id.wb_browser)).getLastLoadedUrl());

@@ -87,14 +87,14 @@ public class InstitutionTest extends ScreenTest {
         assertEquals("rtsp://camera.example/org1/2", shadowOf((VideoView) cam.findViewById(R.id.realplay_sv)).getVideoURIString());
     }
 
-    /** J25: a teacher steps course → student → homework, adds a picture from the gallery, deletes one and steps back. */
+    /** J25: a teacher steps course → student → homework, adds a picture from the gallery through the camera icon, deletes one and steps back. */
     @Test
     public void portfolioOfTeacher() throws Exception {
         StudentsWorkActivity work = portfolio(TEACHER, "作业辅导 王丽|趣味数学 王丽|少儿英语 王丽|创意美术 王丽|", "李小明 >|张小红 >|", "2024-09-05|2024-09-03||");
         ListView lv = list(work, R.id.list_view);
         assertEquals(3, data(lv).getCount());
 
-        click(work, R.id.nav_right);
+        click(work, R.id.photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_image_dialog_album).performClick();
         IntentForResult pick = shadowOf(work).getNextStartedActivityForResult();
         Uri uri = Uri.parse("content://media/external/images/media/7");

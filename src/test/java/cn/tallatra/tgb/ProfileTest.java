@@ -126,8 +126,9 @@ public class ProfileTest extends ScreenTest {
         return tab;
     }
 
-    /** In the filter dialog: the student at that place (-1: no student), last year, this month; confirm. */
+    /** After the screen's own first load: in the filter dialog, the student at that place (-1: no student), last year, this month; confirm. */
     private void filter(Activity a, int student) throws Exception {
+        waitForText(a.findViewById(R.id.lunchCost), "( ￥");
         click(a, R.id.nav_right);
         final Dialog d = ShadowDialog.getLatestDialog();
         if (student >= 0) {

@@ -1,5 +1,6 @@
 package cn.tallatra.tgb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.tallatra.tgb.base.application.WhawkApplication;
 import cn.tallatra.tgb.dev.activity.login.LoginActivity;
+import cn.tallatra.tgb.dev.tab.MainTabActivity;
 import cn.tallatra.tgb.dev.tab.Tab3Activity;
 import server.StubServer;
 
@@ -148,6 +151,21 @@ public abstract class ScreenTest {
         type(login, R.id.password, PASSWORD);
         click(login, R.id.submit);
         waitUntil(LOGGED_IN);
+    }
+
+    /** The login screen that a tab of the main screen asked for, started as Android would. */
+    protected LoginActivity answerLogin(MainTabActivity main) {
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+        assertTrue(LoginActivity.isTab);
+        return start(LoginActivity.class, asked);
+    }
+
+    /** Hands the closed login screen's result back to the main screen that asked for it. */
+    protected void returnLogin(MainTabActivity main, LoginActivity login) {
+        ShadowActivity sl = shadowOf(login);
+        assertTrue(login.isFinishing());
+        shadowOf(main).receiveResult(login.getIntent(), sl.getResultCode(), sl.getResultIntent());
     }
 
     /** Logs in and shows the profile tab, with the screens the login started passed over. */

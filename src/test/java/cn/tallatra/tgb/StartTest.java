@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import cn.tallatra.tgb.dev.activity.login.LoginActivity;
 import cn.tallatra.tgb.dev.tab.MainTabActivity;
@@ -63,18 +61,5 @@ public class StartTest extends ScreenTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
-    }
-
-    private LoginActivity answerLogin(MainTabActivity main) {
-        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
-        assertTrue(LoginActivity.isTab);
-        return start(LoginActivity.class, asked);
-    }
-
-    private void returnLogin(MainTabActivity main, LoginActivity login) {
-        ShadowActivity sl = shadowOf(login);
-        assertTrue(login.isFinishing());
-        shadowOf(main).receiveResult(login.getIntent(), sl.getResultCode(), sl.getResultIntent());
     }
 }

@@ -205,7 +205,7 @@ public class MainTabActivity extends TabActivity {
             case 1000:
                 // If the login fails or is cancelled, the app falls back to tab 0, which needs no
                 // login.
-                if (data.getBooleanExtra("login_success", false)) {//登录成功
+                if (data != null && data.getBooleanExtra("login_success", false)) {//登录成功
                     mTabHost.setCurrentTab(Integer.parseInt(willGoTabId));
                     changeTab(willGoTabId);
                 } else {//登录失败,或者取消登录

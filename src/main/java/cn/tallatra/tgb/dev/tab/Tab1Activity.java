@@ -451,6 +451,7 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
                         AdDetailActivity.url = StringUtil.toString(bannerDatas.get(bannerDatas.size() - 1).get("linkUrl"));
                         AdDetailActivity.activityId = StringUtil.toInt(bannerDatas.get(bannerDatas.size() - 1).get("id"));
                         AdDetailActivity.isShowSignUp = StringUtil.toInt(bannerDatas.get(bannerDatas.size() - 1).get("canApply")) == 1;
+                        AdDetailActivity.title = StringUtil.toString(bannerDatas.get(bannerDatas.size() - 1).get("title"));
                         jump2Activity(AdDetailActivity.class);
                     }
                 });
@@ -471,6 +472,7 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
                             AdDetailActivity.url = StringUtil.toString(obj.get("linkUrl"));
                             AdDetailActivity.activityId = StringUtil.toInt(obj.get("id"));
                             AdDetailActivity.isShowSignUp = StringUtil.toInt(obj.get("canApply")) == 1;
+                            AdDetailActivity.title = StringUtil.toString(obj.get("title"));
                             jump2Activity(AdDetailActivity.class);
                         }
                     });
@@ -501,6 +503,7 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
                         AdDetailActivity.url = StringUtil.toString(bannerDatas.get(0).get("linkUrl"));
                         AdDetailActivity.activityId = StringUtil.toInt(bannerDatas.get(0).get("id"));
                         AdDetailActivity.isShowSignUp = StringUtil.toInt(bannerDatas.get(0).get("canApply")) == 1;
+                        AdDetailActivity.title = StringUtil.toString(bannerDatas.get(0).get("title"));
                         jump2Activity(AdDetailActivity.class);
                     }
                 });

@@ -57,9 +57,9 @@ public class ClassInforActivity extends ClickActivity{
 	@Inject(click=true,value=R.id.submit)
 	private Button submit;
 	/**
-	 * Static, so the chosen count carries over to later instances of this screen. It starts at 1.
+	 * The chosen count of this screen. It starts at 1.
 	 */
-	private static int number=1;
+	private int number=1;
 	private CourseAppDetailBean mAppDetailBean;
 	@Override
 	protected void init() {

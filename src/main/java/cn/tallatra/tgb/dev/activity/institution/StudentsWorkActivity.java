@@ -107,6 +107,7 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 					init();
 				} else finish();
 				break;
+			case R.id.photo:
 			case R.id.nav_right:
 				// Only a type 2 user viewing one student's homework can add a photo.
 				if(isTwo && userInfo.type==2 && isDetail) PhotoUtil.initPhoto(this);
