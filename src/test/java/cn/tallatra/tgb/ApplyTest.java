@@ -64,10 +64,16 @@ public class ApplyTest extends ScreenTest {
         return c;
     }
 
-    /** J12: the fields the conditions ask for, an empty one's hint, a paid order to PayActivity, a free one's info. */
+    /** J12: the fields the conditions ask for (a hidden one is not required), an empty one's hint, a paid order to PayActivity, a free one's info; no submit without the conditions. */
     @Test
     public void signUpAsksConditionsAndSendsOrder() throws Exception {
         login(PARENT);
+        InforEntryActivity.activityId = 99;
+        InforEntryActivity none = start(InforEntryActivity.class);
+        waitForToast("活动不存在");
+        click(none, R.id.submit);
+        assertFalse(none.isFinishing());
+
         InforEntryActivity paid = form(2);
         assertEquals("返回\n报名信息\n姓名\n请输入姓名\n出生日期\n请选择出生日期\n学校\n请输入学校\n年级\n请输入年级\n"
                 + "监护人信息\n监护人电话\n请输入监护人电话\n报名费用\n50.0元\n提交\n", shown(paid));
@@ -141,9 +147,15 @@ public class ApplyTest extends ScreenTest {
         assertEquals(1, OrganInforActivity.orgId);
     }
 
-    /** J15: the institution's texts, pictures and first three courses; more opens the list; the phone asks, then dials. */
+    /** J15: the institution's texts, pictures and first three courses; more opens the list; the phone asks, then dials, but not before the detail. */
     @Test
     public void institutionShowsDetailCoursesAndCalls() throws Exception {
+        OrganInforActivity.orgId = 99;
+        OrganInforActivity none = start(OrganInforActivity.class);
+        waitForToast("机构不存在");
+        click(none, R.id.nav_right);
+        assertFalse(dialogText().contains("您确定联系客服"));
+
         OrganInforActivity.orgId = 1;
         OrganInforActivity org = start(OrganInforActivity.class);
         waitUntil(() -> text(org, R.id.tv_addres).length() > 0);
@@ -177,15 +189,20 @@ public class ApplyTest extends ScreenTest {
         assertEquals(4, ClassInforActivity.courseId);
     }
 
-    /** J17: the course's texts and count, each screen's from 1; a teacher gets the error; another institution's free course asks, then enrols. */
+    /** J17: the course's texts and count, each screen's from 1; a teacher gets the error and no order; another institution's free course asks, then enrols; no call before the detail. */
     @Test
     public void courseDetailEnrols() throws Exception {
         login(TEACHER);
         ClassInforActivity first = course(1);
         click(first, R.id.num_add);
         click(first, R.id.submit);
-        assertTrue(dialogText(), dialogText().contains("老师不能购买课程"));
-        waitForToast("老师不能购买课程");
+        confirm("老师不能购买课程");
+
+        ClassInforActivity.courseId = 99;
+        ClassInforActivity none = start(ClassInforActivity.class);
+        waitForToast("课程不存在");
+        click(none, R.id.nav_right);
+        assertFalse(dialogText().contains("您确定联系客服"));
 
         login(PARENT);
         ClassInforActivity c = course(5);

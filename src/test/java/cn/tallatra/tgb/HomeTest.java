@@ -1,12 +1,15 @@
 package cn.tallatra.tgb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.tallatra.tgb.dev.activity.index.AdDetailActivity;
@@ -28,8 +33,8 @@ import cn.tallatra.tgb.dev.tab.Tab1Activity;
 
 public class HomeTest extends ScreenTest {
     /** The home screen with its list header built and the first slogan page loaded. */
-    private Tab1Activity home() throws Exception {
-        Tab1Activity home = start(Tab1Activity.class);
+    private ActivityController<Tab1Activity> home() throws Exception {
+        ActivityController<Tab1Activity> home = Robolectric.buildActivity(Tab1Activity.class).setup();
         waitUntil(() -> Tab1Activity.listView.getHeaderViewsCount() == 2 && Tab1Activity.scroll.datas.size() > 0);
         return home;
     }
@@ -50,11 +55,12 @@ public class HomeTest extends ScreenTest {
         }
     }
 
-    /** J9: banner dots, hot cards, tiles, slogans with type headers, load more, new-message icon. */
+    /** J9: banner dots, hot cards, tiles, slogans with type headers, load more, new-message icon; the banner turns until the screen is destroyed. */
     @Test
     public void homeFeedShowsSliderCardsTilesAndPagedSlogans() throws Exception {
         login(PARENT);
-        Tab1Activity home = home();
+        ActivityController<Tab1Activity> controller = home();
+        Tab1Activity home = controller.get();
         ListView lv = Tab1Activity.listView;
         View header = lv.getAdapter().getView(1, null, lv);
         assertEquals(2, ((ViewGroup) header.findViewById(R.id.pointGroup)).getChildCount());
@@ -69,6 +75,14 @@ public class HomeTest extends ScreenTest {
         View more = ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
         waitUntil(() -> more.performClick() && Tab1Activity.scroll.datas.size() == 11);
         assertEquals("周末科学小实验\n", itemText(lv, 12));
+
+        ViewPager banner = (ViewPager) header.findViewById(R.id.viewPager);
+        int shown = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(shown, banner.getCurrentItem());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse("no turn is scheduled", shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
     }
 
     /** J10: a type tile opens that type's list, titled with the type's name. */

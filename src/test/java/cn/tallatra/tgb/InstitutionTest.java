@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -87,19 +88,24 @@ public class InstitutionTest extends ScreenTest {
         assertEquals("rtsp://camera.example/org1/2", shadowOf((VideoView) cam.findViewById(R.id.realplay_sv)).getVideoURIString());
     }
 
-    /** J25: a teacher steps course → student → homework, adds a picture from the gallery through the camera icon, deletes one and steps back. */
-    @Test
-    public void portfolioOfTeacher() throws Exception {
-        StudentsWorkActivity work = portfolio(TEACHER, "作业辅导 王丽|趣味数学 王丽|少儿英语 王丽|创意美术 王丽|", "李小明 >|张小红 >|", "2024-09-05|2024-09-03||");
-        ListView lv = list(work, R.id.list_view);
-        assertEquals(3, data(lv).getCount());
-
+    /** Picks a picture from the gallery through the camera icon; the upload starts. */
+    private void addPhoto(StudentsWorkActivity work) throws Exception {
         click(work, R.id.photo);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_image_dialog_album).performClick();
         IntentForResult pick = shadowOf(work).getNextStartedActivityForResult();
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(work.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(jpeg()));
         shadowOf(work).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** J25: a teacher steps course → student → homework, adds a picture through the camera icon, deletes one and steps back, also before an upload's reply. */
+    @Test
+    public void portfolioOfTeacher() throws Exception {
+        StudentsWorkActivity work = portfolio(TEACHER, "作业辅导 王丽|趣味数学 王丽|少儿英语 王丽|创意美术 王丽|", "李小明 >|张小红 >|", "2024-09-05|2024-09-03||");
+        ListView lv = list(work, R.id.list_view);
+        assertEquals(3, data(lv).getCount());
+
+        addPhoto(work);
         waitUntil(() -> data(lv).getCount() == 4);
         String pic = String.valueOf(((java.util.Map<?, ?>) data(lv).getItem(0)).get("pic"));
         assertEquals("image/jpeg", served(pic));
@@ -108,8 +114,10 @@ public class InstitutionTest extends ScreenTest {
         confirm("确定删除该档案？");
         waitForToast("删除成功");
         assertEquals(3, data(lv).getCount());
+        addPhoto(work);
+        Dialog upload = ShadowDialog.getLatestDialog();
         click(work, R.id.nav_left);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && rows(lv).equals("李小明 >|张小红 >|"));
+        waitUntil(() -> !upload.isShowing() && !ShadowDialog.getLatestDialog().isShowing() && rows(lv).equals("李小明 >|张小红 >|"));
         click(work, R.id.nav_left);
         waitUntil(() -> rows(lv).startsWith("作业辅导"));
         click(work, R.id.nav_left);

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -71,15 +75,26 @@ public class MealTest extends ScreenTest {
         assertEquals(TodayMenusActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** J20: categories and dishes, the empty order's toast, the total, the detail, and a second lunch confirmed. */
+    /** A row's picture, shown in place of the row at that position of the list, as a recycled row is. */
+    static ImageView recycledPicture(ListView lv, int position) {
+        View recycled = row(lv, 0);
+        ImageView pic = (ImageView) recycled.findViewById(R.id.pic);
+        pic.setImageDrawable(new ColorDrawable(Color.RED));
+        data(lv).getView(position, recycled, lv);
+        return pic;
+    }
+
+    /** J20: categories and dishes (one without a picture), the empty order's toast, the total, the detail, and a second lunch confirmed. */
     @Test
     public void ordering() throws Exception {
+        server.store.find("foods", "id", 2L).put("pic", "");
         EverydayOrderActivity eo = everydayOrder(PARENT);
         click(eo, R.id.nav_right);
         DoMealActivity meal = start(DoMealActivity.class, started());
         ListView dishes = list(meal, R.id.lv_right), types = list(meal, R.id.lv_Left);
         waitUntil(() -> rows(types).equals("主食|荤菜|素菜|汤品|"));
         assertTrue(rows(dishes), rows(dishes).startsWith("主食 米饭 ¥ 2 0|馒头 ¥ 1 0|荤菜 红烧肉 ¥ 12 0|宫保鸡丁 ¥ 10 0|"));
+        assertEquals(R.drawable.no_pic, shadowOf(recycledPicture(dishes, 1).getDrawable()).getCreatedFromResId());
         click(meal, R.id.submit);
         waitForToast("您还未选择菜品");
 
@@ -103,7 +118,7 @@ public class MealTest extends ScreenTest {
         waitUntil(() -> data(list(eo, R.id.list_view)).getCount() == 5);
     }
 
-    /** J21 with J19's teacher side: cancel a student's lunch, then order for both students without a meal. */
+    /** J21 with J19's teacher side: cancel a student's lunch, then order for both students without a meal; a second tap takes a choice back. */
     @Test
     public void studentsWithoutMeal() throws Exception {
         EverydayOrderActivity eo = everydayOrder(TEACHER);
@@ -117,6 +132,8 @@ public class MealTest extends ScreenTest {
         SelectStudentActivity select = start(SelectStudentActivity.class, started());
         ListView students = list(select, R.id.list_view);
         waitUntil(() -> rows(students).equals("李小明|张小红|"));
+        row(students, 0).performClick();
+        row(students, 0).performClick();
         click(select, R.id.save);
         waitForToast("请选择要订餐的学生");
         row(students, 0).performClick();
@@ -137,13 +154,15 @@ public class MealTest extends ScreenTest {
         waitUntil(() -> !eo.findViewById(R.id.ll_no_meal).isShown());
     }
 
-    /** J22: the teacher's specialties, deleting one after confirming, and a picture opening the viewer. */
+    /** J22: the teacher's specialties (one without a picture), deleting one after confirming, and a picture opening the viewer. */
     @Test
     public void specialties() throws Exception {
+        server.store.find("specialties", "id", 2L).put("pic", "");
         click(everydayOrder(TEACHER), R.id.tv_upshow_special);
         TodayMenusActivity menus = start(TodayMenusActivity.class, started());
         ListView lv = list(menus, R.id.list_view);
         waitUntil(() -> rows(lv).equals("可乐鸡翅 热菜|水果拼盘 水果|扬州炒饭 主食|山药排骨汤 汤羹|南瓜饼 点心|糖醋排骨 热菜|"));
+        assertEquals(R.drawable.no_pic, shadowOf(recycledPicture(lv, 4).getDrawable()).getCreatedFromResId());
         assertTrue(menus.findViewById(R.id.upload).isShown());
         row(lv, 1).findViewById(R.id.delete).performClick();
         confirm("确定删除该菜品？");

@@ -11,9 +11,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +91,7 @@ public class ProfileTest extends ScreenTest {
         assertFalse(texts(content).contains("红烧肉"));
     }
 
-    /** J29: a teacher filters by student and month. */
+    /** J29: a teacher filters by student and month; a late reply of the tab left is dropped; a teacher without students gets an empty picker. */
     @Test
     public void studentsMealStatisticsOfPickedStudent() throws Exception {
         order(2, 1, 1, "红烧肉", 12);
@@ -97,6 +104,44 @@ public class ProfileTest extends ScreenTest {
         String shown = texts(content);
         assertTrue(shown, shown.contains("张小红\n米饭") && shown.contains("清蒸鱼")
                 && !shown.contains("李小明"));
+
+        // the lunch tab's reply is held back until the dinner tab has shown its own
+        ServerSocket hold = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        hold.setSoTimeout(10000);
+        System.setProperty("http.proxyPort", String.valueOf(hold.getLocalPort()));
+        click(stats, R.id.lunch_container);
+        Dialog lunch = ShadowDialog.getLatestDialog();
+        Socket late = hold.accept();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        click(stats, R.id.dinner_container);
+        ListView meals = list(stats, R.id.list_view);
+        waitUntil(() -> rows(meals).contains("馒头"));
+        Socket up = new Socket(InetAddress.getLoopbackAddress(), server.port());
+        pipe(late.getInputStream(), up.getOutputStream());
+        pipe(up.getInputStream(), late.getOutputStream());
+        waitUntil(() -> !lunch.isShowing());
+        assertTrue(rows(meals), rows(meals).contains("馒头") && !rows(meals).contains("清蒸鱼"));
+        up.close();
+        late.close();
+        hold.close();
+
+        Activity none = open(profile("13800000005", "刘强"), R.id.ll_stu_ordering_statistics);
+        waitForText(none.findViewById(R.id.lunchCost), "( ￥");
+        click(none, R.id.nav_right);
+        Dialog d = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count() == 1);
+        assertTrue(d.isShowing());
+        assertEquals("", texts(d.findViewById(R.id.stu)));
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        new Thread(() -> {
+            try {
+                in.transferTo(out);
+            } catch (IOException e) {
+                // closed at the end of the test
+            }
+        }).start();
     }
 
     /** J34: one page per type of points: all, and spent only. */

@@ -10,12 +10,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.time.LocalDate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.tallatra.tgb.dev.activity.mine.MyMessagesActivity;
+import cn.tallatra.tgb.dev.activity.mine.SigninLikeActivity;
 
 /** J30-J33, J36: class schedule, attending students, class records, sign-in and praise, messages. */
 public class RecordTest extends ScreenTest {
@@ -76,7 +83,7 @@ public class RecordTest extends ScreenTest {
         waitUntil(() -> texts(list).contains(TODAY) && !texts(list).contains("已到"));
     }
 
-    /** J33: sign an unsigned student, then praise the signed one with three stars; no choice, no star get their toasts. */
+    /** J33: sign an unsigned student, then praise the signed one with three stars; no choice, no star, no students get their toasts. */
     @Test
     public void signAndPraise() throws Exception {
         Activity log = open(profile(TEACHER), R.id.rl_class_record);
@@ -105,6 +112,15 @@ public class RecordTest extends ScreenTest {
         waitForToast("点赞成功");
         waitForText(content, "已签到\n李小明\n已点赞\n李小明\n");
         assertFalse(stars.isShowing());
+
+        SigninLikeActivity.recordId = 999;
+        Activity none = start(SigninLikeActivity.class);
+        waitForToast("上课记录不存在");
+        click(none, R.id.sign_container);
+        waitForToast("请选择学生");
+        ShadowToast.reset();
+        click(none, R.id.like_container);
+        waitForToast("请选择学生");
     }
 
     /** J36: swipe a message, confirm, and it is gone; a row opens the message. */
@@ -131,6 +147,25 @@ public class RecordTest extends ScreenTest {
         list.performItemClick(list.getChildAt(1), 1, 0);
         Activity msg = openNext();
         waitForText(msg.findViewById(android.R.id.content), "订餐通知\n2024-09-10 15:00:00\n　　下周起午餐新增清蒸鱼，欢迎订餐。");
+    }
+
+    /** J36: a user without messages gets one no-data picture, however often the list reloads. */
+    @Test
+    public void noMessagesShowOnePicture() throws Exception {
+        login("13800000004");
+        ActivityController<MyMessagesActivity> c = Robolectric.buildActivity(MyMessagesActivity.class).create();
+        ListView list = list(c.get(), R.id.list_view);
+        waitUntil(() -> list.getVisibility() == View.GONE);
+        // shown again by hand, so that the reload on resume is seen to hide it once more
+        list.setVisibility(View.VISIBLE);
+        c.start().resume();
+        waitUntil(() -> list.getVisibility() == View.GONE);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int pictures = 0;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getClass() == ImageView.class) pictures++;
+        }
+        assertEquals(1, pictures);
     }
 
     private Dialog filter(Activity a) {

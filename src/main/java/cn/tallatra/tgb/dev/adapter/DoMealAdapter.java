@@ -69,7 +69,8 @@ public class DoMealAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 		}
 		// getItem returns null outside 0..count-1, so position must be a valid index here.
 		final MealBean itemEntity = getItem(position);
-		// 加载图片
+		// 加载图片，先放占位图，复用的行不留上一道菜的图片
+		viewHolder.pic.setImageResource(R.drawable.no_pic);
 		if (StringUtil.isNotEmpty(itemEntity.getPic())) {
 			ImageUtil.simpleLoadImage(this.mContext, StringUtil.toString(itemEntity.getPic()), viewHolder.pic, ImageUtil.ImageType.ImageTypeSmall);
 		}

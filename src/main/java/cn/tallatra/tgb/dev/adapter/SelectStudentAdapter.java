@@ -49,6 +49,10 @@ public class SelectStudentAdapter extends WhawkScrollAdapter {
                 holder.cb.setButtonDrawable(R.drawable.p32_choice);
         }
 
+        // A recycled checkbox takes this row's state first, with the last row's listener taken off.
+        holder.cb.setOnCheckedChangeListener(null);
+        holder.cb.setChecked(StringUtil.isNotEmpty((SelectStudentActivity.requestCode == 1004
+                ? SelectStudentActivity.selectStuMap : SelectStudentActivity.selectNoMealStuMap).get((int) id)));
         // The listener is replaced on each bind, so a recycled checkbox updates the entry for its
         // current row's id.
         holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

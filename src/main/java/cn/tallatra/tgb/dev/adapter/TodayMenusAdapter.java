@@ -74,7 +74,9 @@ public class TodayMenusAdapter extends WhawkScrollAdapter {
 		ivParams.height = (int) (NumberUtil.getScreenWidth(ctx) / 1.78);
 		ivParams.width = NumberUtil.getScreenWidth(ctx);
 		holder.iv_pic.setLayoutParams(ivParams);
-		// When pic is empty, no image is loaded and iv_pic shows whatever it last displayed.
+		// The placeholder is set first so a recycled row never keeps the previous picture, whether
+		// the new one is still loading or pic is empty.
+		holder.iv_pic.setImageResource(R.drawable.no_pic);
 		if (StringUtil.isNotEmpty(StringUtil.toString(temp.get("pic")))) {
 			ImageUtil.simpleLoadImage(ctx, StringUtil.toString(temp.get("pic")), holder.iv_pic, ImageUtil.ImageType.ImageTypeSmall);
 		}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +18,6 @@ import cn.tallatra.tgb.base.bean.PageBean;
 import cn.tallatra.tgb.base.bean.WhawkScrollBean;
 import cn.tallatra.tgb.base.request.BaseRequest;
 import cn.tallatra.tgb.base.request.WhawkScrollRequest;
-import cn.tallatra.tgb.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,10 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 							// 重新加载第一页时清空已有数据
 							listView.setPullLoadEnable(true);
 							datas.clear();
-							if (loadListener != null) {
+							// An empty page that returns below is complete here; any other
+							// page reports once its data is added.
+							if (loadListener != null && obj.getResult().size() == 0
+									&& listView.getHeaderViewsCount() == 1) {
 								loadListener.onLoadComplete();
 							}
 							// The no-data picture appears only when the list has exactly one
@@ -185,9 +188,9 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 
 							// 有数据时移除无数据图片
 							if (imageView != null) {
-								// Only showNodata creates imageView, and it adds it to a
-								// LinearLayout parent.
-								LinearLayout parent = (LinearLayout) listView
+								// Only showNodata creates imageView, and only a LinearLayout
+								// parent holds it; removing it from any other does nothing.
+								ViewGroup parent = (ViewGroup) listView
 										.getParent();
 								parent.removeView(imageView);
 								imageView = null;
@@ -257,6 +260,10 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 		// Hides the list and adds a full-size no-data picture to a LinearLayout parent, with a
 		// bottom margin derived from nav_height.
 		listView.setVisibility(View.GONE);
+		// 已经显示了无数据图片时不再重复添加
+		if (imageView != null) {
+			return;
+		}
 		imageView = new ImageView(ctx);
 		imageView.setImageResource(R.drawable.no_data);
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -267,10 +274,7 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-			params.bottomMargin = NumberUtil.dip2px(
-					ctx,
-					ctx.getResources()
-							.getDimension(R.dimen.nav_height));
+			params.bottomMargin = (int) ctx.getResources().getDimension(R.dimen.nav_height);
 
 			imageView.setLayoutParams(params);
 

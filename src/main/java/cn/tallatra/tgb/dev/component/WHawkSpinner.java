@@ -89,7 +89,7 @@ public class WHawkSpinner extends TextView implements View.OnClickListener {
             int needHeight = initListView();
             if (needHeight != 0) {
                 // A click while the popup is open closes it, so clicks toggle the dropdown.
-                if (pop != null) {
+                if (pop != null && pop.isShowing()) {
                     pop.dismiss();
                     pop = null;
                 } else {

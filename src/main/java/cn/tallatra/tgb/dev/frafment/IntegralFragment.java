@@ -17,10 +17,7 @@ import java.util.Map;
 
 public class IntegralFragment extends Fragment implements SwipeMenuScrollContainer.ScrollListener {
 
-    /**
-     * Static, so it holds the container from whichever instance created its view last.
-     */
-    public static SwipeMenuScrollContainer scroll;
+    public SwipeMenuScrollContainer scroll;
     private SwipeMenuListView listView;
     public int type = 0;
     private Activity activity;

@@ -98,7 +98,8 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
             int count = myPagerAdapter.getCount();
 
             // With no banner data the pager holds only the placeholder, so count is 1 and nothing
-            // advances, but the timer below keeps rescheduling itself while isRunning is set.
+            // advances, but the timer below keeps rescheduling itself while isRunning is set,
+            // until the screen is destroyed.
             if (count > 2) {// 在首尾复制页之间的真实页中循环
                 int index = viewPager.getCurrentItem();
                 // Page layout is [copy of last, real 1..n, copy of first], so count - 2 is the
@@ -321,6 +322,14 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
         // The header is attached only after its contents are filled in, and only once because of
         // the isFirst gate in onResume.
         listView.addHeaderView(inflate);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 停止轮播
+        isRunning = false;
+        handler.removeMessages(0);
+        super.onDestroy();
     }
 
     @Override
@@ -593,8 +602,9 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
                 } else {// 0 1 2 3 4 5 6 1
                     pointGroup.getChildAt(position - 1).setBackgroundResource(R.drawable.point_click);
                     // lastPosition starts at 0, meaning no dot has been highlighted by this
-                    // listener yet, so there is nothing to clear.
-                    if (lastPosition > 0) {
+                    // listener yet, so there is nothing to clear; nor is there when the same page
+                    // comes back, as a single banner does after its copy page.
+                    if (lastPosition > 0 && lastPosition != position) {
                         pointGroup.getChildAt(lastPosition - 1).setBackgroundResource(R.drawable.point);
                     }
                     lastPosition = position;

@@ -288,13 +288,13 @@ public class Tab3Activity extends ClickActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// 好像是android多媒体数据库的封装接口，具体的看Android文档
 				Cursor cursor = managedQuery(uri, proj, null, null, null);
-				// 按我个人理解 这个是获得用户选择的图片的索引值
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				// 按我个人理解 这个是获得用户选择的图片的索引值，没有该列时为-1
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-				cursor.moveToFirst();
 				// 最后根据索引值获取图片路径
-				cursor.getString(column_index);
+				if (column_index >= 0 && cursor.moveToFirst())
+					cursor.getString(column_index);
 			}
 			// 继续按选图结果处理
 		case 92:

@@ -140,7 +140,7 @@ public class MapUtil {
 	     Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
 	    s = s * R;
 	    
-	    s = Math.round(s * 10000) / 10000;
+	    s = Math.round(s * 10000) / 10000.0;
 		
 		if(s<1000){
 			return (int)round(s, 0)+"m";
@@ -171,7 +171,7 @@ public class MapUtil {
 	     Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
 	    s = s * R;
 	    
-	    s = Math.round(s * 10000) / 10000;
+	    s = Math.round(s * 10000) / 10000.0;
 		
 		return (int) round(s, 0);
 	}

@@ -87,9 +87,12 @@ public class ScreenUtil {
 				for(Map<String,Object> map : obj.getResult()){
 					addItem(StringUtil.toString(map.get("name")),StringUtil.toInt(map.get("id")), datasList);
 				}
-				// The first student in the result becomes the default selection.
-				stuId = StringUtil.toInt(obj.getResult().get(0).get("id"));
-				stu.init(screenHeight,datasList, stuId, StringUtil.toString(obj.getResult().get(0).get("name")),false);
+				// The first student in the result becomes the default selection; without students
+				// the picker stays empty.
+				if (obj.getResult().size() > 0) {
+					stuId = StringUtil.toInt(obj.getResult().get(0).get("id"));
+					stu.init(screenHeight,datasList, stuId, StringUtil.toString(obj.getResult().get(0).get("name")),false);
+				}
 			}
         });
 

@@ -129,6 +129,10 @@ public class InforEntryActivity extends ClickActivity {
 	}
 
 	private void doSubmit() {
+		if (mActivityParamsBean == null) {
+			// 活动参数未返回
+			return;
+		}
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("activityId", activityId);
 		if (check(et_name)) {
@@ -309,7 +313,9 @@ public class InforEntryActivity extends ClickActivity {
 		for (Map.Entry<String, Object> entry : mActivityParamsBean
 				.getConditions().entrySet()) {
 			String kay = StringUtil.toString(entry.getKey());
-			tags.add(kay);
+			if (StringUtil.toInt(entry.getValue()) == 1) {
+				tags.add(kay);
+			}
 			RelativeLayout tagView = (RelativeLayout) ll_infor
 					.findViewWithTag(kay);
 			if (tagView != null && kay.equals(tagView.getTag())) {

@@ -253,7 +253,7 @@ public class OrganInforActivity extends ClickActivity {
 	}
 
 	private void doCall() {
-		if (StringUtil.isNotEmpty(orgInforBean.getPhone())) {
+		if (orgInforBean != null && StringUtil.isNotEmpty(orgInforBean.getPhone())) {
 			new SweetAlertDialog(this, 3).setTitleText("温馨提示")
 					.setContentText("您确定联系客服").setCancelText("取消")
 					.setConfirmText("确定").showCancelButton(true)

@@ -22,7 +22,6 @@ import cn.tallatra.tgb.dev.bean.OrgDto;
 import cn.tallatra.tgb.dev.component.SwipeMenuListView;
 import cn.tallatra.tgb.dev.request.SearchRequest;
 import cn.tallatra.tgb.util.CommonUtil;
-import cn.tallatra.tgb.util.NumberUtil;
 import cn.tallatra.tgb.util.StringUtil;
 
 import java.util.ArrayList;
@@ -157,8 +156,7 @@ public class SearchActivity extends ClickActivity implements TextWatcher {
 			LinearLayout lin = (LinearLayout) parent;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			params.bottomMargin = NumberUtil.dip2px(mContext, mContext
-					.getResources().getDimension(R.dimen.nav_height));
+			params.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.nav_height);
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		} else {

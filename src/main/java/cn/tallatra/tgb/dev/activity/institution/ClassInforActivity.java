@@ -119,8 +119,8 @@ public class ClassInforActivity extends ClickActivity{
 	}
 	
 	/**
-	 * Without a login key the user is sent to login first. Otherwise the server checks which
-	 * organisation owns the course.
+	 * Without a login key the user is sent to login first. A teacher only gets the error dialog.
+	 * Otherwise the server checks which organisation owns the course.
 	 */
 	private void doCheck() {
 		if(StringUtil.isEmpty(userInfo.loginKey)){
@@ -137,6 +137,7 @@ public class ClassInforActivity extends ClickActivity{
 									sDialog.dismiss();
 								}
 							}).show();
+				return;
 			}
 			SimpleRequest sRequest = new SimpleRequest(this, new BaseRequest.CallBack<String>() {  
 				@Override
@@ -191,8 +192,8 @@ public class ClassInforActivity extends ClickActivity{
 		cr.courseApplyRequest(courseId,applyNum );
 	}
 	private void doCall(){
-		// Without an organisation phone, tapping does nothing.
-		if (StringUtil.isNotEmpty(mAppDetailBean.getOrgPhone())) {
+		// Before the detail arrives, or without an organisation phone, tapping does nothing.
+		if (mAppDetailBean != null && StringUtil.isNotEmpty(mAppDetailBean.getOrgPhone())) {
 			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("温馨提示")
 				.setContentText("您确定联系客服").setCancelText("取消").setConfirmText("确定")
 				.showCancelButton(true).setConfirmClickListener(

@@ -25,7 +25,6 @@ import cn.tallatra.tgb.dev.component.SwipeMenuListView;
 import cn.tallatra.tgb.dev.component.SwipeMenuScrollContainer;
 import cn.tallatra.tgb.dev.request.OnlyListRequest;
 import cn.tallatra.tgb.dev.request.UploadFileRequest;
-import cn.tallatra.tgb.util.NumberUtil;
 import cn.tallatra.tgb.util.PhotoUtil;
 import cn.tallatra.tgb.util.StringUtil;
 
@@ -251,9 +250,9 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 				Uri uri = data.getData();
 				String[] proj = {MediaStore.Images.Media.DATA};  
 				Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
-				actualimagecursor.moveToFirst();
-				actualimagecursor.getString(actual_image_column_index);
+				int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+					actualimagecursor.getString(actual_image_column_index);
 				// 继续按图片地址解析路径
 			case 92:
 				if ( resultCode != RESULT_OK ) {
@@ -288,8 +287,8 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 
 			@Override
 			public void onCallBack(String obj) {
-				// Reloads the homework list so the new picture shows.
-				detailScroll.reloadData();
+				// Reloads the homework list so the new picture shows, if it is still the one shown.
+				if (detailScroll != null) detailScroll.reloadData();
 			}
 		});
 		r.uploadPic(picPath,cid,id);
@@ -328,7 +327,7 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 			LinearLayout lin = (LinearLayout)parent;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-			params.bottomMargin = NumberUtil.dip2px(mContext,mContext.getResources().getDimension(R.dimen.nav_height));
+			params.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.nav_height);
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		}

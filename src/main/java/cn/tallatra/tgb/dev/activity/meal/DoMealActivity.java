@@ -161,7 +161,8 @@ public class DoMealActivity extends ClickActivity {
 							leftListData.addAll(obj.getTypeList());
 							rightListData.addAll(obj.getList());
 						}
-						if (leftListData.size() > 0)
+						// Kept lists keep the category the user chose.
+						if (!isFirst && leftListData.size() > 0)
 							leftListData.get(0).setSelected(true);
 						for (MealTypeBean bean : leftListData) {
 							mealTypeMap.put(bean.getId(), bean);

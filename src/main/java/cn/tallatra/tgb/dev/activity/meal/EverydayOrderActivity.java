@@ -18,7 +18,6 @@ import cn.tallatra.tgb.dev.bean.TodayMealBean;
 import cn.tallatra.tgb.dev.component.SwipeMenuListView;
 import cn.tallatra.tgb.dev.component.SwipeMenuScrollContainer;
 import cn.tallatra.tgb.dev.request.TodayMealRequest;
-import cn.tallatra.tgb.util.NumberUtil;
 import cn.tallatra.tgb.util.StringUtil;
 
 import java.util.ArrayList;
@@ -194,6 +193,10 @@ public class EverydayOrderActivity extends ClickActivity {
 		TodayMealRequest r = new TodayMealRequest(mContext, new BaseRequest.CallBack<TodayMealBean>() {
 			@Override
 			public void onCallBack(TodayMealBean obj) {
+				// A late reply for a tab that is no longer selected is dropped.
+				if (type != 1) {
+					return;
+				}
 				lunchAdapter.datas.clear();
 				// 1 and 3 show the label with different texts, and 2 and 4 hide it. Any other
 				// value leaves the label as it was.
@@ -255,6 +258,9 @@ public class EverydayOrderActivity extends ClickActivity {
 		TodayMealRequest r = new TodayMealRequest(mContext, new BaseRequest.CallBack<TodayMealBean>() {
 			@Override
 			public void onCallBack(TodayMealBean obj) {
+				if (type != 2) {
+					return;
+				}
 				dinnerAdapter.datas.clear();
 				stat = obj.getStat();
 				if (obj.getStat() == 1) {
@@ -322,7 +328,7 @@ public class EverydayOrderActivity extends ClickActivity {
 			LinearLayout lin = (LinearLayout) parent;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			params.bottomMargin = NumberUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.nav_height));
+			params.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.nav_height);
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		} else if (parent instanceof RelativeLayout) {

@@ -16,8 +16,8 @@ import java.util.Map;
 @Inject(value = R.layout.a_today_menus, back = true)
 public class TodayMenusActivity extends ClickActivity implements SwipeMenuScrollContainer.ScrollListener {
 	@Inject(R.id.list_view)
-	public static SwipeMenuListView listView;
-	public static SwipeMenuScrollContainer scroll;
+	public SwipeMenuListView listView;
+	public SwipeMenuScrollContainer scroll;
 	@Inject(value = R.id.upload)
 	private TextView tv_upload;
 	/**

@@ -147,11 +147,11 @@ public class UploadTodayMenusActivity extends ClickActivity implements WHawkSpin
 
 				// 好像是android多媒体数据库的封装接口，具体的看Android文档
 				Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-				// 按我个人理解 这个是获得用户选择的图片的索引值
-				int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow("_data");
+				// 按我个人理解 这个是获得用户选择的图片的索引值，没有该列时为-1
+				int actual_image_column_index = actualimagecursor == null ? -1 : actualimagecursor.getColumnIndex("_data");
 				// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-				actualimagecursor.moveToFirst();
-				actualimagecursor.getString(actual_image_column_index);
+				if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst())
+					actualimagecursor.getString(actual_image_column_index);
 				// 图片路径由PhotoUtil解析
 				imgPath = PhotoUtil.getPath(this, data.getData());
 				break;

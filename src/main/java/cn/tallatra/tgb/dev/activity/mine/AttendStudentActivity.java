@@ -14,7 +14,6 @@ import cn.tallatra.tgb.dev.adapter.AtendStudendAdapter;
 import cn.tallatra.tgb.dev.bean.OnlyListDto;
 import cn.tallatra.tgb.dev.component.SwipeMenuListView;
 import cn.tallatra.tgb.dev.request.OnlyListRequest;
-import cn.tallatra.tgb.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -84,7 +83,7 @@ public class AttendStudentActivity extends BaseActivity {
 		if (parent instanceof LinearLayout) {
 			LinearLayout lin = (LinearLayout) parent;
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-			params.bottomMargin = NumberUtil.dip2px(this, this.getResources().getDimension(R.dimen.nav_height));
+			params.bottomMargin = (int) this.getResources().getDimension(R.dimen.nav_height);
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		} else if (parent instanceof RelativeLayout) {

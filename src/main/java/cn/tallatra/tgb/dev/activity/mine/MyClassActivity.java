@@ -15,7 +15,6 @@ import cn.tallatra.tgb.dev.adapter.MyClassAdapter;
 import cn.tallatra.tgb.dev.bean.CourseTableBean;
 import cn.tallatra.tgb.dev.component.SwipeMenuListView;
 import cn.tallatra.tgb.dev.request.MyMyClassRequest;
-import cn.tallatra.tgb.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,7 +212,7 @@ public class MyClassActivity extends ClickActivity  implements View.OnClickListe
         if (parent instanceof LinearLayout) {
             LinearLayout lin = (LinearLayout) parent;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            params.bottomMargin = NumberUtil.dip2px(this, this.getResources().getDimension(R.dimen.nav_height));
+            params.bottomMargin = (int) this.getResources().getDimension(R.dimen.nav_height);
             imageView.setLayoutParams(params);
             lin.addView(imageView);
         } else if (parent instanceof RelativeLayout) {

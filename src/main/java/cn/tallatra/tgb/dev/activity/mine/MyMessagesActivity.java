@@ -25,12 +25,9 @@ import java.util.Map;
 
 @Inject(back = true, value = R.layout.a_my_messages)
 public class MyMessagesActivity extends ClickActivity implements SwipeMenuScrollContainer.ScrollListener {
-	/**
-	 * The list and container are static, so the last created screen's instances are shared.
-	 */
 	@Inject(R.id.list_view)
-	public static SwipeMenuListView listView;
-	public static SwipeMenuScrollContainer scroll;
+	public SwipeMenuListView listView;
+	public SwipeMenuScrollContainer scroll;
 	@Inject(R.id.nav)
 	private View nav;
 

@@ -18,7 +18,6 @@ import cn.tallatra.tgb.dev.component.SwipeMenuListView;
 import cn.tallatra.tgb.dev.component.SwipeMenuScrollContainer;
 import cn.tallatra.tgb.dev.request.DoMealStatisticRequest;
 import cn.tallatra.tgb.dev.util.ScreenUtil;
-import cn.tallatra.tgb.util.NumberUtil;
 import cn.tallatra.tgb.util.StringUtil;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class MyOrderingStatisticsActivity extends ClickActivity {
     @Inject(click = true, value = R.id.nav_right)
     private LinearLayout ll_nav_right;
     @Inject(R.id.list_view)
-    public static SwipeMenuListView listView;
+    public SwipeMenuListView listView;
     public static SwipeMenuScrollContainer lunchScroll;
     public static SwipeMenuScrollContainer dinnerScroll;
     private MyOrderingStatisticsAdapter lunchAdapter;
@@ -77,7 +76,7 @@ public class MyOrderingStatisticsActivity extends ClickActivity {
     		dinnerAdapter.setCtx(this);
     		dinnerAdapter.setApp(WhawkApplication.application);
     		// Both adapters share this one list, and each callback clears it before filling it.
-    		// Whichever response arrives last decides the rows, whatever tab it was for.
+    		// A response is used only while its tab is still selected.
     		datas = new ArrayList<Map<String,Object>>();
     		lunchAdapter.datas = datas;
     		dinnerAdapter.datas = datas;
@@ -141,6 +140,10 @@ public class MyOrderingStatisticsActivity extends ClickActivity {
             
             @Override
             public void onCallBack(DoMealStatisticBean obj) {
+                // A late reply for a tab that is no longer selected is dropped.
+                if (type != 1) {
+                    return;
+                }
                 // Cleared before the empty check, so an empty response leaves no stale rows behind
                 // the no-data image.
                 lunchAdapter.datas.clear();
@@ -182,6 +185,9 @@ public class MyOrderingStatisticsActivity extends ClickActivity {
             
             @Override
             public void onCallBack(DoMealStatisticBean obj) {
+                if (type != 2) {
+                    return;
+                }
                 // Same shared list as the lunch adapter; see the note in init.
                 dinnerAdapter.datas.clear();
                 tv_lunchCost.setText("( ￥"+obj.getLunchCost()+" )");
@@ -228,7 +234,7 @@ public class MyOrderingStatisticsActivity extends ClickActivity {
             LinearLayout lin = (LinearLayout) parent;
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // The bottom margin is derived from the nav_height dimension.
-            params.bottomMargin = NumberUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.nav_height));
+            params.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.nav_height);
             imageView.setLayoutParams(params);
             lin.addView(imageView);
         } else if (parent instanceof RelativeLayout) {

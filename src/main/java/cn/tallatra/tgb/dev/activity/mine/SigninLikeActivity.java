@@ -18,6 +18,7 @@ import cn.tallatra.tgb.dev.util.ClickLikeUtil;
 import cn.tallatra.tgb.dev.util.DecorateUtil;
 import cn.tallatra.tgb.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,10 +58,10 @@ public class SigninLikeActivity extends ClickActivity {
     public static TextView tv_like;
     @Inject(R.id.clickLiked)
     private FlowLayout clickLiked;
-    private List<IdNameBean> notSignList;
+    private List<IdNameBean> notSignList = new ArrayList<IdNameBean>();
     @Inject(R.id.clickLiked_title)
     private RelativeLayout rl_clickLiked_title;
-    private List<IdNameBean> hasSignList;
+    private List<IdNameBean> hasSignList = new ArrayList<IdNameBean>();
 
     @Override
     public void init() {
@@ -100,7 +101,7 @@ public class SigninLikeActivity extends ClickActivity {
                         }
                         
                         // The returned entries carry the check state that doSign reads. It stays
-                        // unset until this response arrives.
+                        // empty until this response arrives.
                         notSignList = DecorateUtil.addSignStudentInfo(SigninLikeActivity.this, obj.getNotSign(), noSign,
                         		obj.getHasSign(),signed);
                         // These entries carry the check state that doClickLike reads.

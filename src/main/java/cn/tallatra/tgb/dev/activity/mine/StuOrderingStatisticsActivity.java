@@ -18,7 +18,6 @@ import cn.tallatra.tgb.dev.component.SwipeMenuListView;
 import cn.tallatra.tgb.dev.component.SwipeMenuScrollContainer;
 import cn.tallatra.tgb.dev.request.DoMealStatisticRequest;
 import cn.tallatra.tgb.dev.util.ScreenUtil;
-import cn.tallatra.tgb.util.NumberUtil;
 import cn.tallatra.tgb.util.StringUtil;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class StuOrderingStatisticsActivity extends ClickActivity {
 	@Inject(R.id.title)
 	private TextView tv_title;
 	@Inject(R.id.list_view)
-	public static SwipeMenuListView listView;
+	public SwipeMenuListView listView;
 	@Inject(click = true, value = R.id.nav_right)
 	private LinearLayout ll_nav_right;
 	@Inject(R.id.lunchCost)
@@ -147,6 +146,10 @@ public class StuOrderingStatisticsActivity extends ClickActivity {
 
 			@Override
 			public void onCallBack(DoMealStatisticBean obj) {
+				// A late reply for a tab that is no longer selected is dropped.
+				if (type != 1) {
+					return;
+				}
 				// Clearing first keeps a repeated response from appending the same rows twice.
 				lunchAdapter.datas.clear();
 				// Either tab's response fills both cost labels and the total, so the header shows
@@ -189,6 +192,9 @@ public class StuOrderingStatisticsActivity extends ClickActivity {
 
 			@Override
 			public void onCallBack(DoMealStatisticBean obj) {
+				if (type != 2) {
+					return;
+				}
 				dinnerAdapter.datas.clear();
 				tv_lunchCost.setText("( ￥" + obj.getLunchCost() + " )");
 				tv_dinnerCost.setText("( ￥" + obj.getDinnerCost() + " )");
@@ -234,7 +240,7 @@ public class StuOrderingStatisticsActivity extends ClickActivity {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 			// The bottom margin is derived from R.dimen.nav_height, which reserves space at the
 			// bottom of the parent.
-			params.bottomMargin = NumberUtil.dip2px(mContext, mContext.getResources().getDimension(R.dimen.nav_height));
+			params.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.nav_height);
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		} else if (parent instanceof RelativeLayout) {
