@@ -31,7 +31,7 @@ import cn.tallatra.tgb.dev.tab.Tab1Activity;
 import cn.tallatra.tgb.dev.tab.Tab3Activity;
 
 public class AccountTest extends ScreenTest {
-    /** J2 (from the home tab's 登录): an empty phone and a wrong password get their messages; the right one saves the user and opens the main screen. */
+    /** From the home tab's 登录: an empty phone and a wrong password get their messages; the right one saves the user and opens the main screen. */
     @Test
     public void login() throws Exception {
         MyCameraActivity.CameraList = null;
@@ -61,7 +61,7 @@ public class AccountTest extends ScreenTest {
         assertTrue(pushTags().contains("2"));
     }
 
-    /** J3 (from the login tab 1 asked for): a code from the server's message, the countdown, the confirmation check; registered, logged in, the asking screen back on tab 0, and able to log in later. */
+    /** From the login tab 1 asked for: a code from the server's message, the countdown, the confirmation check; registered, logged in, the asking screen back on tab 0, and able to log in later. */
     @Test
     public void register() throws Exception {
         MainTabActivity main = start(MainTabActivity.class);
@@ -93,7 +93,7 @@ public class AccountTest extends ScreenTest {
         assertEquals(3, WhawkApplication.userInfo.type);
     }
 
-    /** J4: the register screen's agreement link shows the server's text. */
+    /** The register screen's agreement link shows the server's text. */
     @Test
     public void agreement() throws Exception {
         click(start(RegisterActivity.class), R.id.tv_agree);
@@ -105,7 +105,7 @@ public class AccountTest extends ScreenTest {
         });
     }
 
-    /** J5: a code for a registered phone resets the password; back to login, where the new one works and the old not. */
+    /** A code for a registered phone resets the password; back to login, where the new one works and the old not. */
     @Test
     public void forgottenPassword() throws Exception {
         LoginActivity.isTab = false;
@@ -124,7 +124,7 @@ public class AccountTest extends ScreenTest {
         onlyNewPasswordWorks(start(LoginActivity.class, assertOpened(LoginActivity.class)), "654321");
     }
 
-    /** J6: a wrong old password gets the server's message; the change toasts, closes, and the next login needs the new one. */
+    /** A wrong old password gets the server's message; the change toasts, closes, and the next login needs the new one. */
     @Test
     public void changePassword() throws Exception {
         login(PARENT);
@@ -157,7 +157,7 @@ public class AccountTest extends ScreenTest {
         waitUntil(LOGGED_IN);
     }
 
-    /** J7: a parent reads name, phone, institution, grade and school; a teacher edits name and phone (empty name, bad phone checked). */
+    /** A parent reads name, phone, institution, grade and school; a teacher edits name and phone (empty name, bad phone checked). */
     @Test
     public void personalInformation() throws Exception {
         login(PARENT);
@@ -186,7 +186,7 @@ public class AccountTest extends ScreenTest {
         assertEquals("王丽华 13800000011", text(again, R.id.et_name) + " " + text(again, R.id.et_phone));
     }
 
-    /** J8: cancel keeps the user; confirming 退出登录 clears and saves loginKey, removes the push tag and opens the main screen on tab 0. */
+    /** Cancel keeps the user; confirming 退出登录 clears and saves loginKey, removes the push tag and opens the main screen on tab 0. */
     @Test
     public void logOut() throws Exception {
         login(PARENT);

@@ -64,7 +64,7 @@ public class ApplyTest extends ScreenTest {
         return c;
     }
 
-    /** J12: the fields the conditions ask for (a hidden one is not required), an empty one's hint, a paid order to PayActivity, a free one's info; no submit without the conditions. */
+    /** The fields the conditions ask for (a hidden one is not required), an empty one's hint, a paid order to PayActivity, a free one's info; no submit without the conditions. */
     @Test
     public void signUpAsksConditionsAndSendsOrder() throws Exception {
         login(PARENT);
@@ -104,7 +104,7 @@ public class ApplyTest extends ScreenTest {
         assertTrue(free.isFinishing());
     }
 
-    /** J13: a course order's price; unpaid closes the payment only, paid closes the apply screens. */
+    /** A course order's price; unpaid closes the payment only, paid closes the apply screens. */
     @Test
     public void payShowsPriceAndTakesTheBillingAnswer() throws Exception {
         login(PARENT);
@@ -125,7 +125,7 @@ public class ApplyTest extends ScreenTest {
         assertTrue(again.isFinishing() && c.isFinishing());
     }
 
-    /** J14: the search box opens the search; near the position, by keyword, or nothing found. */
+    /** The search box opens the search; near the position, by keyword, or nothing found. */
     @Test
     public void searchListsInstitutionsByKeywordAndPosition() throws Exception {
         MapUtil.nowLatLng = new LatLng(39.9967, 116.4806);
@@ -147,7 +147,7 @@ public class ApplyTest extends ScreenTest {
         assertEquals(1, OrganInforActivity.orgId);
     }
 
-    /** J15: the institution's texts, pictures and first three courses; more opens the list; the phone asks, then dials, but not before the detail. */
+    /** The institution's texts, pictures and first three courses; more opens the list; the phone asks, then dials, but not before the detail. */
     @Test
     public void institutionShowsDetailCoursesAndCalls() throws Exception {
         OrganInforActivity.orgId = 99;
@@ -176,7 +176,7 @@ public class ApplyTest extends ScreenTest {
         assertEquals("tel:010-62345678", next("android.intent.action.DIAL").getData().toString());
     }
 
-    /** J16: the grid of the institution's courses; one opens its detail. */
+    /** The grid of the institution's courses; one opens its detail. */
     @Test
     public void courseListShowsGridAndOpensCourse() throws Exception {
         ClassListActivity.id = 1;
@@ -189,7 +189,7 @@ public class ApplyTest extends ScreenTest {
         assertEquals(4, ClassInforActivity.courseId);
     }
 
-    /** J17: the course's texts and count, each screen's from 1; a teacher gets the error and no order; another institution's free course asks, then enrols; no call before the detail. */
+    /** The course's texts and count, each screen's from 1; a teacher gets the error and no order; another institution's free course asks, then enrols; no call before the detail. */
     @Test
     public void courseDetailEnrols() throws Exception {
         login(TEACHER);

@@ -55,7 +55,7 @@ public class HomeTest extends ScreenTest {
         }
     }
 
-    /** J9: banner dots, hot cards, tiles, slogans with type headers, load more, new-message icon; the banner turns until the screen is destroyed. */
+    /** Banner dots, hot cards, tiles, slogans with type headers, load more, new-message icon; the banner turns until the screen is destroyed. */
     @Test
     public void homeFeedShowsSliderCardsTilesAndPagedSlogans() throws Exception {
         login(PARENT);
@@ -85,7 +85,7 @@ public class HomeTest extends ScreenTest {
         assertFalse("no turn is scheduled", shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis());
     }
 
-    /** J10: a type tile opens that type's list, titled with the type's name. */
+    /** A type tile opens that type's list, titled with the type's name. */
     @Test
     public void sloganTypeTileOpensItsList() throws Exception {
         home();
@@ -100,7 +100,7 @@ public class HomeTest extends ScreenTest {
         assertEquals(3, AdListActivity.scroll.datas.size());
     }
 
-    /** J11: a banner opens its own page with sign-up after a card was opened; share offers the panel; a teacher's sign-up gets the error. */
+    /** A banner opens its own page with sign-up after a card was opened; share offers the panel; a teacher's sign-up gets the error. */
     @Test
     public void activityDetailShowsPageSignUpAndShare() throws Exception {
         login(TEACHER);

@@ -52,7 +52,7 @@ public class InstitutionTest extends ScreenTest {
         return work;
     }
 
-    /** J18: a bound teacher sees the institution and its entries and sets its position; an unbound parent is sent to the search. */
+    /** A bound teacher sees the institution and its entries and sets its position; an unbound parent is sent to the search. */
     @Test
     public void institutionTab() throws Exception {
         login(TEACHER);
@@ -75,7 +75,7 @@ public class InstitutionTest extends ScreenTest {
         next(SearchActivity.class);
     }
 
-    /** J24: the parent's cameras are listed and the chosen one plays its stream. */
+    /** The parent's cameras are listed and the chosen one plays its stream. */
     @Test
     public void classCameras() throws Exception {
         MyCameraActivity.CameraList = null;
@@ -98,7 +98,7 @@ public class InstitutionTest extends ScreenTest {
         shadowOf(work).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
-    /** J25: a teacher steps course → student → homework, adds a picture through the camera icon, deletes one and steps back, also before an upload's reply. */
+    /** A teacher steps course → student → homework, adds a picture through the camera icon, deletes one and steps back, also before an upload's reply. */
     @Test
     public void portfolioOfTeacher() throws Exception {
         StudentsWorkActivity work = portfolio(TEACHER, "作业辅导 王丽|趣味数学 王丽|少儿英语 王丽|创意美术 王丽|", "李小明 >|张小红 >|", "2024-09-05|2024-09-03||");
@@ -124,7 +124,7 @@ public class InstitutionTest extends ScreenTest {
         assertTrue(work.isFinishing());
     }
 
-    /** J26 from a parent's portfolio (courses → own homework): the viewer opens at the tapped picture and a tap closes it. */
+    /** From a parent's portfolio (courses → own homework), the picture viewer opens at the tapped picture and a tap closes it. */
     @Test
     public void pictureViewer() throws Exception {
         StudentsWorkActivity work = portfolio(PARENT, "作业辅导 王丽|趣味数学 王丽|", "2024-09-05|2024-09-03||");

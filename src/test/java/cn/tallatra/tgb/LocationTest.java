@@ -23,7 +23,7 @@ import cn.tallatra.tgb.dev.tab.Tab1Activity;
 import cn.tallatra.tgb.dev.tab.Tab2Activity;
 
 public class LocationTest extends ScreenTest {
-    /** J37: a fix on Android's LocationManager ends as the saved city, address and point; search and Tab2 send it. */
+    /** A fix on Android's LocationManager ends as the saved city, address and point; search and Tab2 send it. */
     @Test
     public void fixEndsAsSavedCityAndPoint() throws Exception {
         login(TEACHER);

@@ -37,7 +37,7 @@ import cn.tallatra.tgb.dev.activity.meal.UploadTodayMenusActivity;
 public class MealTest extends ScreenTest {
     ActivityController<EverydayOrderActivity> orders;
 
-    /** J19's screen, opened from the institution tab, once its list has loaded. */
+    /** The everyday order screen, opened from the institution tab, once its list has loaded. */
     EverydayOrderActivity everydayOrder(String phone) throws Exception {
         login(phone);
         click(start(cn.tallatra.tgb.dev.tab.Tab2Activity.class), R.id.ll_everyday_order);
@@ -56,7 +56,7 @@ public class MealTest extends ScreenTest {
         return false;
     }
 
-    /** J19: a parent's lunch and dinner orders, the ordering label, cancelling an order, the link to the specialties. */
+    /** A parent's lunch and dinner orders, the ordering label, cancelling an order, the link to the specialties. */
     @Test
     public void everydayOrder() throws Exception {
         EverydayOrderActivity eo = everydayOrder(PARENT);
@@ -84,7 +84,7 @@ public class MealTest extends ScreenTest {
         return pic;
     }
 
-    /** J20: categories and dishes (one without a picture), the empty order's toast, the total, the detail, and a second lunch confirmed. */
+    /** Categories and dishes (one without a picture), the empty order's toast, the total, the detail, and a second lunch confirmed. */
     @Test
     public void ordering() throws Exception {
         server.store.find("foods", "id", 2L).put("pic", "");
@@ -118,7 +118,7 @@ public class MealTest extends ScreenTest {
         waitUntil(() -> data(list(eo, R.id.list_view)).getCount() == 5);
     }
 
-    /** J21 with J19's teacher side: cancel a student's lunch, then order for both students without a meal; a second tap takes a choice back. */
+    /** A teacher's everyday order and students without a meal: cancel a student's lunch, then order for both students without a meal; a second tap takes a choice back. */
     @Test
     public void studentsWithoutMeal() throws Exception {
         EverydayOrderActivity eo = everydayOrder(TEACHER);
@@ -154,7 +154,7 @@ public class MealTest extends ScreenTest {
         waitUntil(() -> !eo.findViewById(R.id.ll_no_meal).isShown());
     }
 
-    /** J22: the teacher's specialties (one without a picture), deleting one after confirming, and a picture opening the viewer. */
+    /** The teacher's specialties (one without a picture), deleting one after confirming, and a picture opening the viewer. */
     @Test
     public void specialties() throws Exception {
         server.store.find("specialties", "id", 2L).put("pic", "");
@@ -174,7 +174,7 @@ public class MealTest extends ScreenTest {
         assertEquals("3/5", text(show, R.id.image_page));
     }
 
-    /** J23: type, name and photo are checked in turn; the camera's photo is uploaded and the dish is listed with it. */
+    /** Type, name and photo are checked in turn; the camera's photo is uploaded and the dish is listed with it. */
     @Test
     public void uploadSpecialty() throws Exception {
         click(everydayOrder(TEACHER), R.id.tv_upshow_special);

@@ -36,10 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.tallatra.tgb.base.application.WhawkApplication;
 import cn.tallatra.tgb.dev.tab.Tab3Activity;
 
-/** J27-J29, J34, J35: the profile tab and the screens it opens. */
+/** The profile tab and the screens it opens. */
 public class ProfileTest extends ScreenTest {
 
-    /** J27: a parent's profile and entries; the daily sign-in adds 2 points, a second one gets the server's message. */
+    /** A parent's profile and entries; the daily sign-in adds 2 points, a second one gets the server's message. */
     @Test
     public void parentSignsInDaily() throws Exception {
         Tab3Activity tab = profile(PARENT, "李小明");
@@ -56,7 +56,7 @@ public class ProfileTest extends ScreenTest {
         assertEquals("22", texts(tab.findViewById(R.id.tv_sorce)).trim());
     }
 
-    /** J27: a teacher sees the students' meal statistics instead of points; a picked photo replaces the avatar. */
+    /** A teacher sees the students' meal statistics instead of points; a picked photo replaces the avatar. */
     @Test
     public void teacherProfileAndAvatar() throws Exception {
         Tab3Activity tab = profile(TEACHER, "王丽");
@@ -74,7 +74,7 @@ public class ProfileTest extends ScreenTest {
         assertEquals(View.GONE, tab.findViewById(R.id.define_head).getVisibility());
     }
 
-    /** J28: the filter picks last year's month; lunches and dinners of that month with their costs. */
+    /** The filter picks last year's month; lunches and dinners of that month with their costs. */
     @Test
     public void myMealStatisticsOfPickedMonth() throws Exception {
         order(2, 1, 1, "米饭", 2, "红烧肉", 12);
@@ -91,7 +91,7 @@ public class ProfileTest extends ScreenTest {
         assertFalse(texts(content).contains("红烧肉"));
     }
 
-    /** J29: a teacher filters by student and month; a late reply of the tab left is dropped; a teacher without students gets an empty picker. */
+    /** A teacher filters by student and month; a late reply of the tab left is dropped; a teacher without students gets an empty picker. */
     @Test
     public void studentsMealStatisticsOfPickedStudent() throws Exception {
         order(2, 1, 1, "红烧肉", 12);
@@ -144,7 +144,7 @@ public class ProfileTest extends ScreenTest {
         }).start();
     }
 
-    /** J34: one page per type of points: all, and spent only. */
+    /** One page per type of points: all, and spent only. */
     @Test
     public void pointsPagesByType() throws Exception {
         FragmentActivity points = (FragmentActivity) open(profile(PARENT, "李小明"), R.id.rl_my_integral);
@@ -155,7 +155,7 @@ public class ProfileTest extends ScreenTest {
         assertFalse(texts(page(points, 2)).contains("每日签到"));
     }
 
-    /** J35: the parent's own payments, newest first. */
+    /** The parent's own payments, newest first. */
     @Test
     public void payoutsList() throws Exception {
         Activity payouts = open(profile(PARENT, "李小明"), R.id.ll_expenditure_detail);

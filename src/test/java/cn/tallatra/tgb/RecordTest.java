@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.tallatra.tgb.dev.activity.mine.MyMessagesActivity;
 import cn.tallatra.tgb.dev.activity.mine.SigninLikeActivity;
 
-/** J30-J33, J36: class schedule, attending students, class records, sign-in and praise, messages. */
+/** Class schedule, attending students, class records, sign-in and praise, messages. */
 public class RecordTest extends ScreenTest {
     private static final String TODAY = LocalDate.now().toString();
 
-    /** J30: a parent's week with lesson counts; each lesson with its teacher and the lessons left. */
+    /** A parent's week with lesson counts; each lesson with its teacher and the lessons left. */
     @Test
     public void parentSchedule() throws Exception {
         Activity week = open(profile(PARENT), R.id.ll_schedule);
@@ -41,7 +41,7 @@ public class RecordTest extends ScreenTest {
         waitForText(content, "趣味数学A班");
     }
 
-    /** J30, J31: a teacher's lesson shows its number of students and opens the attending students. */
+    /** A teacher's lesson shows its number of students and opens the attending students. */
     @Test
     public void teacherLessonOpensStudents() throws Exception {
         Activity week = open(profile(TEACHER), R.id.ll_schedule);
@@ -54,7 +54,7 @@ public class RecordTest extends ScreenTest {
         assertTrue(texts(students.findViewById(R.id.listView)).contains("李小明\n剩余8节\n张小红\n剩余8节\n"));
     }
 
-    /** J32: a teacher's records count the signed students; the filter shows one student on one day. */
+    /** A teacher's records count the signed students; the filter shows one student on one day. */
     @Test
     public void teacherRecordsFilteredByStudent() throws Exception {
         Activity log = open(profile(TEACHER), R.id.rl_class_record);
@@ -70,7 +70,7 @@ public class RecordTest extends ScreenTest {
         assertFalse(texts(list), texts(list).contains(LocalDate.now().minusDays(1).toString()));
     }
 
-    /** J32: a parent's own records, signed or not, then only today's. */
+    /** A parent's own records, signed or not, then only today's. */
     @Test
     public void parentRecordsFilteredByDay() throws Exception {
         Activity log = open(profile(PARENT), R.id.rl_class_record);
@@ -83,7 +83,7 @@ public class RecordTest extends ScreenTest {
         waitUntil(() -> texts(list).contains(TODAY) && !texts(list).contains("已到"));
     }
 
-    /** J33: sign an unsigned student, then praise the signed one with three stars; no choice, no star, no students get their toasts. */
+    /** Sign an unsigned student, then praise the signed one with three stars; no choice, no star, no students get their toasts. */
     @Test
     public void signAndPraise() throws Exception {
         Activity log = open(profile(TEACHER), R.id.rl_class_record);
@@ -123,7 +123,7 @@ public class RecordTest extends ScreenTest {
         waitForToast("请选择学生");
     }
 
-    /** J36: swipe a message, confirm, and it is gone; a row opens the message. */
+    /** Swipe a message, confirm, and it is gone; a row opens the message. */
     @Test
     public void messagesDeleteAndOpen() throws Exception {
         Activity msgs = open(profile(PARENT), R.id.rl_my_message);
@@ -149,7 +149,7 @@ public class RecordTest extends ScreenTest {
         waitForText(msg.findViewById(android.R.id.content), "订餐通知\n2024-09-10 15:00:00\n　　下周起午餐新增清蒸鱼，欢迎订餐。");
     }
 
-    /** J36: a user without messages gets one no-data picture, however often the list reloads. */
+    /** A user without messages gets one no-data picture, however often the list reloads. */
     @Test
     public void noMessagesShowOnePicture() throws Exception {
         login("13800000004");

@@ -44,7 +44,7 @@ public class RequestTest extends ScreenTest {
         return s;
     }
 
-    /** J38: the request calls no screen uses yet return the server's data in their beans. */
+    /** The request calls no screen uses yet return the server's data in their beans. */
     @SuppressWarnings("unchecked")
     @Test
     public void callsFillTheirBeans() throws Exception {

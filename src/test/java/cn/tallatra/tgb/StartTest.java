@@ -16,7 +16,7 @@ import cn.tallatra.tgb.dev.tab.MainTabActivity;
 import cn.tallatra.tgb.dev.tab.Tab1Activity;
 
 public class StartTest extends ScreenTest {
-    /** J1: the launcher shows its three tabs, and the home tab its search box and login text. */
+    /** The launcher shows its three tabs, and the home tab its search box and login text. */
     @Test
     public void launcherShowsTabsAndHome() throws Exception {
         MainTabActivity main = start(MainTabActivity.class);
@@ -31,7 +31,7 @@ public class StartTest extends ScreenTest {
         assertTrue(shown, shown.contains("搜索机构") && shown.contains("登录"));
     }
 
-    /** J1: tabs 1 and 2 ask for a login while logged out; cancel falls back to tab 0, a login lands on the tab; back twice exits. */
+    /** Tabs 1 and 2 ask for a login while logged out; cancel falls back to tab 0, a login lands on the tab; back twice exits. */
     @Test
     public void tabsNeedLoginAndBackTwiceExits() throws Exception {
         MainTabActivity main = start(MainTabActivity.class);
