@@ -78,8 +78,6 @@ public class DoMealAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 		viewHolder.price.setText(StringUtil.toString(itemEntity.getPrice()));
 		viewHolder.num.setText(StringUtil.toString(itemEntity.getSum()));
 
-		final ViewHolder holder = viewHolder;
-
 		// Listeners are set on every bind because recycled rows would otherwise change the item
 		// they were first bound to.
 		viewHolder.add.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +89,7 @@ public class DoMealAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 				if (itemEntity.getSum() < 99) {
 					itemEntity.setSum(itemEntity.getSum() + 1);
 					// 重新设置个数
-					holder.num.setText(StringUtil.toString(itemEntity.getSum()));
+					viewHolder.num.setText(StringUtil.toString(itemEntity.getSum()));
 					DoMealActivity.sum += itemEntity.getPrice();
 					DoMealActivity.tv_sum.setText(StringUtil.toString(DoMealActivity.sum));
 					// Relies on DoMealDetailActivity.mealDatas lining up index for index with
@@ -99,9 +97,9 @@ public class DoMealAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 					DoMealDetailActivity.mealDatas.get(position).put("sum", StringUtil.toString(itemEntity.getSum()));
 					// 如果等于0就隐藏减号 否则显示
 					if (itemEntity.getSum() < 1) {
-						holder.minus.setVisibility(View.INVISIBLE);
+						viewHolder.minus.setVisibility(View.INVISIBLE);
 					} else {
-						holder.minus.setVisibility(View.VISIBLE);
+						viewHolder.minus.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -115,15 +113,15 @@ public class DoMealAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 				if (itemEntity.getSum() > 0) {
 					itemEntity.setSum(itemEntity.getSum() - 1);
 					// 重新设置个数
-					holder.num.setText(StringUtil.toString(itemEntity.getSum()));
+					viewHolder.num.setText(StringUtil.toString(itemEntity.getSum()));
 					DoMealActivity.sum -= itemEntity.getPrice();
 					DoMealActivity.tv_sum.setText(StringUtil.toString(DoMealActivity.sum));
 					DoMealDetailActivity.mealDatas.get(position).put("sum", StringUtil.toString(itemEntity.getSum()));
 					// 如果等于0就隐藏减号 否则显示
 					if (itemEntity.getSum() < 1) {
-						holder.minus.setVisibility(View.INVISIBLE);
+						viewHolder.minus.setVisibility(View.INVISIBLE);
 					} else {
-						holder.minus.setVisibility(View.VISIBLE);
+						viewHolder.minus.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -208,7 +206,7 @@ public class DoMealAdapter extends BaseAdapter implements AbsListView.OnScrollLi
 	}
 
 	@Override
-	public void configurePinnedHeader(View headerView, int position, int alpaha) {
+	public void configurePinnedHeader(View headerView, int position, int alpha) {
 		MealBean itemEntity = getItem(position);
 		String headerValue = itemEntity.getTypeName();
 		int typeId = itemEntity.getTypeId();

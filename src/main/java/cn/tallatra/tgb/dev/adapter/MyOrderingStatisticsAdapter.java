@@ -72,7 +72,7 @@ public class MyOrderingStatisticsAdapter extends WhawkScrollAdapter {
         }
 
         holder.time.setText(StringUtil.toString(temp.get("time")));
-        holder.cost.setText(StringUtil.toString(Integer.valueOf((int) cost)));
+        holder.cost.setText(StringUtil.toString((int) cost));
         // An orderType other than 1 or 2 sets no text, leaving whatever the recycled view showed.
         if (orderType == 1) {
             holder.orderType.setText("家长自点");
@@ -80,8 +80,8 @@ public class MyOrderingStatisticsAdapter extends WhawkScrollAdapter {
             holder.orderType.setText("老师代点");
         }
         holder.name.setText(StringUtil.toString(temp.get("foodName")));
-        holder.price.setText(StringUtil.toString(Integer.valueOf((int) foodPrice)));
-        holder.num.setText(StringUtil.toString(Integer.valueOf((int) foodNum)));
+        holder.price.setText(StringUtil.toString((int) foodPrice));
+        holder.num.setText(StringUtil.toString((int) foodNum));
 
         return convertView;
     }

@@ -65,9 +65,9 @@ public class SelectStudentAdapter extends WhawkScrollAdapter {
                         SelectStudentActivity.selectNoMealStuMap.put((int) id, StringUtil.toString(temp.get("name")));
                 } else {
                     if (SelectStudentActivity.requestCode == 1004)
-                        SelectStudentActivity.selectStuMap.remove(Integer.valueOf((int) id));
+                        SelectStudentActivity.selectStuMap.remove((int) id);
                     else if (SelectStudentActivity.requestCode == 1005)
-                        SelectStudentActivity.selectNoMealStuMap.remove(Integer.valueOf((int) id));
+                        SelectStudentActivity.selectNoMealStuMap.remove((int) id);
                 }
 
                 // Redraws all rows so their drawables follow the updated maps.

@@ -230,7 +230,7 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 		// isRefreshing stays true.
 		if (listener != null) {
 			// The returned map must be mutable, since currentPage is put into it.
-			Map<String, Object> param = (Map<String, Object>) listener
+			Map<String, Object> param = listener
 					.scrollGetRequestParam(listView);
 			param.put("currentPage", pg);
 			r.requestNoLoad(param);
@@ -249,7 +249,7 @@ public class SwipeMenuScrollContainer implements OnWheelViewListener {
 				} catch (InterruptedException e) {
 				}
 				Message msg = new Message();
-				msg.obj = Boolean.valueOf(removeFooter);
+				msg.obj = removeFooter;
 				myHandler.sendMessage(msg);
 			}
 		}).start();

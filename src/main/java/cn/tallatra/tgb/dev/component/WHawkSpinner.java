@@ -37,8 +37,6 @@ public class WHawkSpinner extends TextView implements View.OnClickListener {
         normal, pop
     }
 
-    ;
-
     public WHawkSpinnerType type;
     private boolean enable = true;
     private boolean scrollBar = false;
@@ -116,7 +114,6 @@ public class WHawkSpinner extends TextView implements View.OnClickListener {
         int dataHeight = 0;
         if (datas == null || datas.size() == 0) {
             Toast.makeText(mContext, errorInfo, Toast.LENGTH_SHORT).show();
-            ;
         } else {
             // A new ListView is built on every click, so changes to datas show on the next open.
             lv = new ListView(mContext);

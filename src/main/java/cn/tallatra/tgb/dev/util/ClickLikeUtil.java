@@ -44,7 +44,7 @@ public class ClickLikeUtil {
 		// code dismisses the dialog.
 		mCustomProgressDialog.setCancelable(false);
 		Window win = mCustomProgressDialog.getWindow();
-		win.setGravity(android.view.Gravity.CENTER);
+		win.setGravity(Gravity.CENTER);
 		
 		// Reset on every open, so each submission needs a fresh pick. 0 means no star chosen; 1 to
 		// 5 is the rating.

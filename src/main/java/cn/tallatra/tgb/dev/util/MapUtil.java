@@ -59,7 +59,7 @@ public class MapUtil {
 					stopLocation();
 				}
 			}
-		});;
+		});
 		
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);

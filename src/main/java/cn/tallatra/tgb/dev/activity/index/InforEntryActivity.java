@@ -117,7 +117,6 @@ public class InforEntryActivity extends ClickActivity {
 	}
 
 	private boolean check(EditText eText) {
-		boolean z = false;
 		for (int i = 0; i < tags.size(); i++) {
 			RelativeLayout view = (RelativeLayout) eText.getParent();
 
@@ -125,7 +124,7 @@ public class InforEntryActivity extends ClickActivity {
 				return true;
 			}
 		}
-		return z;
+		return false;
 	}
 
 	private void doSubmit() {
@@ -312,13 +311,13 @@ public class InforEntryActivity extends ClickActivity {
 	private void initViews() {
 		for (Map.Entry<String, Object> entry : mActivityParamsBean
 				.getConditions().entrySet()) {
-			String kay = StringUtil.toString(entry.getKey());
+			String key = StringUtil.toString(entry.getKey());
 			if (StringUtil.toInt(entry.getValue()) == 1) {
-				tags.add(kay);
+				tags.add(key);
 			}
 			RelativeLayout tagView = (RelativeLayout) ll_infor
-					.findViewWithTag(kay);
-			if (tagView != null && kay.equals(tagView.getTag())) {
+					.findViewWithTag(key);
+			if (tagView != null && key.equals(tagView.getTag())) {
 				tagView.setVisibility(StringUtil.toInt(entry.getValue()) == 1 ? View.VISIBLE
 						: View.GONE);
 				if (entry.getKey().equals("parent")
@@ -333,13 +332,11 @@ public class InforEntryActivity extends ClickActivity {
 			layout.setVisibility(View.GONE);
 		} else if (mActivityParamsBean.getPayType() == 2) {
 			layout.setVisibility(View.VISIBLE);
-			pay_price.setText(new StringBuilder().append(
-					mActivityParamsBean.getPayNum()).append("积分").toString());
+			pay_price.setText(mActivityParamsBean.getPayNum() + "积分");
 		} else if (mActivityParamsBean.getPayType() == 3
 				&& mActivityParamsBean.getPayNum() != 0) {
 			layout.setVisibility(View.VISIBLE);
-			pay_price.setText(new StringBuilder().append(
-					mActivityParamsBean.getPayNum()).append("元").toString());
+			pay_price.setText(mActivityParamsBean.getPayNum() + "元");
 		}
 
 	}

@@ -67,7 +67,7 @@ public class PayActivity extends ClickActivity {
 
 						@Override
 						public void getStatus(boolean status,
-								String resultStatus, String tatusInfo) {
+								String resultStatus, String statusInfo) {
 							if (status) { //支付成功
 								toast("购买成功");
 								for (Activity act : ApplyActivityContainer.doPayAct) {

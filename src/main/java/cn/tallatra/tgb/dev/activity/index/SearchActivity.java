@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import cn.tallatra.tgb.R;
 import cn.tallatra.tgb.base.activity.ClickActivity;
@@ -160,7 +159,6 @@ public class SearchActivity extends ClickActivity implements TextWatcher {
 			imageView.setLayoutParams(params);
 			lin.addView(imageView);
 		} else {
-			boolean isRelativeLayout = parent instanceof RelativeLayout;
 			// 暂时只支持线性布局
 		}
 

@@ -199,9 +199,9 @@ public class DoMealActivity extends ClickActivity {
 						// BaseLeft.getView inflates its rows with this inflater, so it must be
 						// assigned before the left adapter is set below.
 						inflater = LayoutInflater.from(mContext);
-						View HeaderView = inflater.inflate(
+						View headerView = inflater.inflate(
 								R.layout.ad_do_meal_header, lv_right, false);
-						lv_right.setPinnedHeader(HeaderView);
+						lv_right.setPinnedHeader(headerView);
 						rightAdapter.setLeftListView(lv_Left, mealTypeMap,
 								leftListData);
 

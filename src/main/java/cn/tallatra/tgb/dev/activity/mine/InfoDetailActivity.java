@@ -67,13 +67,13 @@ public class InfoDetailActivity extends ClickActivity {
 			@Override
 			public void onCallBack(UserBean obj) {
 				mUserBean = obj;
-				initDate();
+				initData();
 			}
 		});
 		request.getUserInfo();
 	}
 
-	private void initDate() {
+	private void initData() {
 		// A null result leaves every view untouched.
 		if (mUserBean != null) {
 			initViews(mUserBean.getType());

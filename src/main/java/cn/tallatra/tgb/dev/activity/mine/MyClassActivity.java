@@ -99,8 +99,8 @@ public class MyClassActivity extends ClickActivity  implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.rl_0:
                 sw(0);
                 break;

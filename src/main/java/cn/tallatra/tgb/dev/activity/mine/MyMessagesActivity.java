@@ -81,9 +81,9 @@ public class MyMessagesActivity extends ClickActivity implements SwipeMenuScroll
 				case 0:
 					// Deletion happens only after the user confirms; cancel just closes the
 					// dialog.
-					new cn.pedant.SweetAlert.SweetAlertDialog(mContext, cn.pedant.SweetAlert.SweetAlertDialog.WARNING_TYPE).setTitleText("温馨提示").setContentText("是否删除该消息？").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+					new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE).setTitleText("温馨提示").setContentText("是否删除该消息？").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
+						public void onClick(SweetAlertDialog sDialog) {
 							sDialog.dismiss();
 							delete(id);
 						}

@@ -232,7 +232,7 @@ public class MyOrderingStatisticsActivity extends ClickActivity {
         ViewParent parent = listView.getParent();
         if (parent instanceof LinearLayout) {
             LinearLayout lin = (LinearLayout) parent;
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // The bottom margin is derived from the nav_height dimension.
             params.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.nav_height);
             imageView.setLayoutParams(params);
