@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import cn.tallatra.tgb.R;
 import cn.tallatra.tgb.base.component.LoadProgress;
+import cn.tallatra.tgb.base.constants.Constants;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -83,7 +84,7 @@ public class ImageDetailFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// The argument is a path; the host is prefixed here, before loading.
-		mImageUrl = "http://images.example/" + mImageUrl;
+		mImageUrl = Constants.IMG_URL + mImageUrl;
 		imageLoader.displayImage(mImageUrl, mImageView, options,
 				new SimpleImageLoadingListener() {
 					@Override

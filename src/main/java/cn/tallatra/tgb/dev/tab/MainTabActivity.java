@@ -34,9 +34,9 @@ public class MainTabActivity extends TabActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // getAction() < 1 matches only ACTION_DOWN, so the key-up of the same press goes to super.
+        // Only ACTION_DOWN is handled here, so the key-up of the same press goes to super.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                && event.getAction() < 1) {
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             // The first back press shows a hint and starts a 2000 ms window; a second press inside
             // that window exits the whole application.
             if ((System.currentTimeMillis() - exitTime) > 2000) {

@@ -254,7 +254,7 @@ public class OrganInforActivity extends ClickActivity {
 
 	private void doCall() {
 		if (orgInforBean != null && StringUtil.isNotEmpty(orgInforBean.getPhone())) {
-			new SweetAlertDialog(this, 3).setTitleText("温馨提示")
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("温馨提示")
 					.setContentText("您确定联系客服").setCancelText("取消")
 					.setConfirmText("确定").showCancelButton(true)
 					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -296,9 +296,8 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// An action below 1 is ACTION_DOWN only. Back mirrors nav_left and is consumed, so the
-		// default handling never finishes the screen.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&&event.getAction()<1) { 
+		// Back mirrors nav_left and is consumed, so the default handling never finishes the screen.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN) { 
 			if(isTwo){
 				//返回上一级列表
 				if(userInfo.type==3 || (userInfo.type==2 && !isDetail)) isTwo=false;

@@ -212,9 +212,9 @@ public class LoginActivity extends ClickActivity implements TextWatcher , Compou
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// getAction() < 1 matches only ACTION_DOWN (0), so one press is handled once and not again
-		// on key up. Back always reports login_success=false, whatever isTab is.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() < 1) {
+		// Only ACTION_DOWN is handled, so one press is handled once and not again on key up. Back
+		// always reports login_success=false, whatever isTab is.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			end(false);
 			return true;
 		}

@@ -236,8 +236,7 @@ public class StuOrderingStatisticsActivity extends ClickActivity {
 		ViewParent parent = listView.getParent();
 		if (parent instanceof LinearLayout) {
 			LinearLayout lin = (LinearLayout) parent;
-			// -1 is MATCH_PARENT, so the image fills the parent in both directions.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			// The bottom margin is derived from R.dimen.nav_height, which reserves space at the
 			// bottom of the parent.
 			params.bottomMargin = (int) mContext.getResources().getDimension(R.dimen.nav_height);
