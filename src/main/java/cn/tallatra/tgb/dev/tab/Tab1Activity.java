@@ -170,11 +170,10 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
                     return;
                 }
                 Map<String, Object> temp = scroll.datas.get(position - 2);// 减的2是因为有listView的头
-                String string = StringUtil.toString(temp.get("linkUrl"));
                 // Detail parameters travel through static fields that are set just before the
                 // jump.
                 AdDetailActivity.activityId = StringUtil.toInt(temp.get("id"));
-                AdDetailActivity.url = string;
+                AdDetailActivity.url = StringUtil.toString(temp.get("linkUrl"));
                 AdDetailActivity.title = StringUtil.toString(temp.get("title"));
                 AdDetailActivity.isShowSignUp = StringUtil.toInt(temp.get("canApply")) == 1;
                 jump2Activity(AdDetailActivity.class);
@@ -229,14 +228,11 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
             // 2+1, four become 2+2, and longer names keep three characters plus "..." (e.g.
             // "ABCDEF" shows "AB\nC..."). Shorter names are shown unchanged.
             if ( name.length() == 3 ) {
-                String temp = name.substring(0,2)+"\n"+name.substring(2,3);
-                mtextView.setText(temp);
+                mtextView.setText(name.substring(0,2)+"\n"+name.substring(2,3));
             }else if ( name.length() == 4 ) {
-                String temp = name.substring(0,2)+"\n"+name.substring(2,4);
-                mtextView.setText(temp);
+                mtextView.setText(name.substring(0,2)+"\n"+name.substring(2,4));
             }else if ( name.length() > 4 ) {
-                String temp = name.substring(0,2)+"\n"+name.substring(2,3)+"...";
-                mtextView.setText(temp);
+                mtextView.setText(name.substring(0,2)+"\n"+name.substring(2,3)+"...");
             }else {
                 mtextView.setText(name);
             }
@@ -306,9 +302,8 @@ public class Tab1Activity extends ClickActivity implements SwipeMenuScrollContai
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String string = StringUtil.toString(map.get("linkUrl"));
                         AdDetailActivity.activityId = StringUtil.toInt(map.get("id"));
-                        AdDetailActivity.url = string;
+                        AdDetailActivity.url = StringUtil.toString(map.get("linkUrl"));
                         AdDetailActivity.title = StringUtil.toString(map.get("title"));
                         AdDetailActivity.isShowSignUp = StringUtil.toInt(map.get("canApply")) == 1;
                         jump2Activity(AdDetailActivity.class);

@@ -304,8 +304,7 @@ public class Tab3Activity extends ClickActivity {
 			}
 			// Path of the picked image. When entering at 91 this stays null, and the fixed temp
 			// name below is used instead.
-			Uri uri_above = data.getData();
-			imgPath = PhotoUtil.getPath(this, uri_above);
+			imgPath = PhotoUtil.getPath(this, data.getData());
 			// 继续压缩并上传
 		case 91:
 			/**

@@ -256,7 +256,6 @@ public class ScreenUtil {
         // Rolling the day back from 1 wraps to the last day of the same month without changing the
         // month, so this gives the month's length. For example, month 2 of a leap year gives 29.
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 }

@@ -48,15 +48,13 @@ public class AdListActivity extends BaseActivity implements SwipeMenuScrollConta
 					int position, long arg) {
 				Map<String, Object> temp = scroll.datas
 						.get(position - 1);
-				String linkUrl = StringUtil.toString(temp.get("linkUrl"));
-				AdDetailActivity.url = linkUrl;
+				AdDetailActivity.url = StringUtil.toString(temp.get("linkUrl"));
 				AdDetailActivity.activityId = StringUtil.toInt(temp
 						.get("id"));
 				AdDetailActivity.title = StringUtil.toString(temp
 						.get("title"));
 				AdDetailActivity.isShowSignUp = StringUtil
-						.toInt(temp.get("canApply")) == 1 ? true
-						: false;
+						.toInt(temp.get("canApply")) == 1;
 				jump2Activity(AdDetailActivity.class);
 			}
 		});

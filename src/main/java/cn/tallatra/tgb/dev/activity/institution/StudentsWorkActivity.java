@@ -158,8 +158,7 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 			public void onItemClick(AdapterView<?> parent, View view, int position,long arg) {
 				// Item positions run one ahead of datas, hence position-1. The id is parsed as a
 				// double and then narrowed, so 12.0 becomes 12.
-				double id=StringUtil.toDouble(courseListAdapter.datas.get(position-1).get("id"));
-				cid=(int)id;
+				cid=(int)StringUtil.toDouble(courseListAdapter.datas.get(position-1).get("id"));
 				isTwo=true;
 				init();
 			}
@@ -205,8 +204,7 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 			public void onItemClick(AdapterView<?> parent, View view, int position,long arg) {
 				// Same one-step offset as the course list. A student's id opens that student's
 				// homework.
-				double idTemp=StringUtil.toDouble(stuAdapter.datas.get(position-1).get("id"));
-				id=(long)idTemp;
+				id=(long)StringUtil.toDouble(stuAdapter.datas.get(position-1).get("id"));
 				isDetail=true;
 				iv_photo.setVisibility(View.VISIBLE);
 				initDetail();
@@ -259,8 +257,7 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 					super.onActivityResult( requestCode, resultCode, data );
 					return;
 				}
-				Uri uri_above = data.getData(); 
-				imgPath = PhotoUtil.getPath(this, uri_above);
+				imgPath = PhotoUtil.getPath(this, data.getData());
 			case 91:
 				if ( resultCode != RESULT_OK ) {
 					super.onActivityResult( requestCode, resultCode, data );

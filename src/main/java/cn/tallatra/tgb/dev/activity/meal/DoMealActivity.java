@@ -112,8 +112,7 @@ public class DoMealActivity extends ClickActivity {
 		case R.id.submit:
 			// The displayed total stands in for the selection; a total of 0 means no dish has a
 			// quantity.
-			int jine = StringUtil.toInt(tv_sum.getText().toString());
-			if (jine == 0) {
+			if (StringUtil.toInt(tv_sum.getText().toString()) == 0) {
 				toast("您还未选择菜品");
 				return;
 			}

@@ -167,8 +167,7 @@ public class UploadTodayMenusActivity extends ClickActivity implements WHawkSpin
 				super.onActivityResult(requestCode, resultCode, data);
 				return;
 			}
-			Uri uri_above = data.getData();
-			imgPath = PhotoUtil.getPath(this, uri_above);
+			imgPath = PhotoUtil.getPath(this, data.getData());
 			break;
 		default:
 			super.onActivityResult(requestCode, resultCode, data);

@@ -49,8 +49,7 @@ public class MyMessagesActivity extends ClickActivity implements SwipeMenuScroll
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				// Row position is one ahead of the datas index here. Ids arrive as numbers, are
 				// parsed as double and truncated to long.
-				double id = StringUtil.toDouble(scroll.datas.get(position - 1).get("id"));
-				MyMessageInforActivity.msgid = (long) id;
+				MyMessageInforActivity.msgid = (long) StringUtil.toDouble(scroll.datas.get(position - 1).get("id"));
 				jump2Activity(MyMessageInforActivity.class);
 			}
 		});

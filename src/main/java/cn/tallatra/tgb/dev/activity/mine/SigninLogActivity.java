@@ -47,11 +47,9 @@ public class SigninLogActivity extends ClickActivity implements SwipeMenuScrollC
             public void onItemClick(AdapterView<?> parent, View view, int position, long arg) {
                 // List positions run one ahead of datas indexes: position 1 is datas[0].
                 Map<String, Object> temp = scroll.adapter.datas.get(position - 1);
-                // Read as a double and then narrowed, e.g. 12.0 becomes 12.
-                double recordId = StringUtil.toDouble(temp.get("recordId"));
                 // The static fields must be set before the jump, because SigninLikeActivity reads
                 // them in init.
-                SigninLikeActivity.recordId = (long) recordId;
+                SigninLikeActivity.recordId = (long) StringUtil.toDouble(temp.get("recordId"));
                 SigninLikeActivity.date = StringUtil.toString(temp.get("date"));
                 SigninLikeActivity.classname = StringUtil.toString(temp.get("classname"));
                 SigninLikeActivity.time = StringUtil.toString(temp.get("time"));
