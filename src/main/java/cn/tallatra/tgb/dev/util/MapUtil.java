@@ -17,7 +17,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
-import java.util.Map;
 
 /**
  * 地图Util
@@ -93,8 +92,8 @@ public class MapUtil {
 				// User info is updated only when reverse geocoding returns a city. The point is
 				// stored as "longitude:latitude".
 				if(StringUtil.isNotEmpty(cityName)){
-					WhawkApplication.userInfo.city= StringUtil.toString(((Map) location.getPois().get(0)).get("name"));
-					WhawkApplication.userInfo.cityAddr=cityName+location.getAddressComponent().getDistrict()+StringUtil.toString(((Map) location.getPois().get(0)).get("addr"));
+					WhawkApplication.userInfo.city= StringUtil.toString(location.getPois().get(0).get("name"));
+					WhawkApplication.userInfo.cityAddr=cityName+location.getAddressComponent().getDistrict()+StringUtil.toString(location.getPois().get(0).get("addr"));
 					WhawkApplication.userInfo.cityPoint=latLng.longitude+":"+latLng.latitude;
 					WhawkApplication.userInfo.save();
 				}

@@ -93,8 +93,7 @@ public class MyClassActivity extends ClickActivity  implements View.OnClickListe
     private void initClassNumber() {
         int size = mCourseTableBean.getResult().size();
         for (int i = 0; i < size; i++) {
-            // result.get(i) must be a List, or the cast throws.
-            classNumber(i, ((List) mCourseTableBean.getResult().get(i)).size());
+            classNumber(i, mCourseTableBean.getResult().get(i).size());
         }
     }
 
@@ -162,7 +161,7 @@ public class MyClassActivity extends ClickActivity  implements View.OnClickListe
         }
         LinearLayout parent = (LinearLayout) rl_0.getParent();
         if (mCourseTableBean != null) {
-            List<Map<String, Object>> list = (List) mCourseTableBean.getResult().get(id);
+            List<Map<String, Object>> list = mCourseTableBean.getResult().get(id);
             if (list.size() > 0) {
                 // A new list per switch keeps rows of the previous tab from mixing in.
                 adapter.datas = new ArrayList<Map<String, Object>>();
