@@ -68,8 +68,8 @@ public class EverydayOrderAdapter extends WhawkScrollAdapter {
         holder.userName.setText(StringUtil.toString(temp.get("userName")));
         holder.name.setText(StringUtil.toString(temp.get("name")));
         // Price and num are truncated to whole numbers for display, so 12.8 shows as "12".
-        holder.price.setText(StringUtil.toString((int) StringUtil.toDouble(temp.get("price"))));
-        holder.num.setText(StringUtil.toString((int) StringUtil.toDouble(temp.get("num"))));
+        holder.price.setText(StringUtil.toString(StringUtil.toInt(temp.get("price"))));
+        holder.num.setText(StringUtil.toString(StringUtil.toInt(temp.get("num"))));
 
         // The listener is replaced on every bind, so a recycled view cancels the order of the row
         // it shows now.

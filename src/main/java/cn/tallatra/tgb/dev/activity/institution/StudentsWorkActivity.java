@@ -158,7 +158,7 @@ public class StudentsWorkActivity extends ClickActivity implements SwipeMenuScro
 			public void onItemClick(AdapterView<?> parent, View view, int position,long arg) {
 				// Item positions run one ahead of datas, hence position-1. The id is parsed as a
 				// double and then narrowed, so 12.0 becomes 12.
-				cid=(int)StringUtil.toDouble(courseListAdapter.datas.get(position-1).get("id"));
+				cid=StringUtil.toInt(courseListAdapter.datas.get(position-1).get("id"));
 				isTwo=true;
 				init();
 			}
